@@ -113,6 +113,7 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
                 Util.goShare(HomeTapActivity.this, "这款吃鸡变声器真的很6，快来下载吧~~", "分享给朋友");
             }
         });
+        findViewById(R.id.icon_sound_recording).setOnTouchListener(this);
         timeCount = findViewById(R.id.coutTime);
         recordLay = findViewById(R.id.recordLay);
         adLoaded = false;

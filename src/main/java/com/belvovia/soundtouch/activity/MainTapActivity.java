@@ -86,6 +86,7 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
                 Util.goShare(MainTapActivity.this, "这款游戏变声器语音包真的很6，快来下载吧~~", "分享给朋友");
             }
         });
+        findViewById(R.id.icon_sound_recording).setOnTouchListener(this);
         timeCount=(TextView) findViewById(R.id.coutTime);
         recordLay=(View) findViewById(R.id.recordLay);
 

@@ -68,7 +68,14 @@ public class MyVoiceActivity extends BaseUiActivity {
         fragments.add(new BackGroundVoiceFragment());
         fragments.add(new ImportLocalFragment());
 
-        pager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, null));
+        pager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, null) {
+            @Override
+            public Fragment getItem(int position) { return fragments.get(position); }
+            @Override
+            public CharSequence getPageTitle(int position) { return titles.get(position); }
+            @Override
+            public int getCount() { return fragments.size(); }
+        });
         tabs.setupWithViewPager(pager);
         // Added after setupWithViewPager, so this only tracks tab changes made after the pager is
         // linked.

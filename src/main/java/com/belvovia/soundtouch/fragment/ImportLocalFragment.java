@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovia.soundtouch.R;
-import com.belvovia.soundtouch.adapter.ColletionListAdapter;
+import com.belvovia.soundtouch.adapter.DalyAdapter;
 import com.belvovia.soundtouch.bean.DalyBean;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ import java.util.List;
 public class ImportLocalFragment extends Fragment {
     private RecyclerView mRecyclerView;
     private List<DalyBean> list;
-    private ColletionListAdapter mAdapter;
+    private DalyAdapter mAdapter;
 
     private LinearLayout importT;
 
@@ -78,6 +78,8 @@ public class ImportLocalFragment extends Fragment {
         list.add(bean3);
         list.add(bean1);
         list.add(bean5);
+        mAdapter = new DalyAdapter(getContext(), list);
+        mRecyclerView.setAdapter(mAdapter);
         return view;
     }
 

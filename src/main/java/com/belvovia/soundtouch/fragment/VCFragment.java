@@ -755,6 +755,11 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                         fileList.add(files[i]);
                     }
                 }
+                listId = null;
+                StringAdapter adapter = new StringAdapter(getContext(), list);
+                adapter.setStringClick(VCFragment.this::voiceClick);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                recyclerView.setAdapter(adapter);
             }
         });
 
@@ -844,6 +849,10 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                         listId.add(value);
                     }
                 }
+                StringAdapter adapter = new StringAdapter(getContext(), list);
+                adapter.setStringClick(VCFragment.this::voiceClick);
+                recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+                recyclerView.setAdapter(adapter);
             }
         });
 

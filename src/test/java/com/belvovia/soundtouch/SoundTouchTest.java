@@ -1,0 +1,324 @@
+package com.belvovia.soundtouch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvovia.soundtouch.activity.HomeTapActivity;
+import com.belvovia.soundtouch.activity.SetVoiceActivity;
+import com.belvovia.soundtouch.activity.StringListActivity;
+import com.belvovia.soundtouch.widget.MyFloatView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowAudioTrack;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+@RunWith(RobolectricTestRunner.class)
+public class SoundTouchTest {
+    private static final int RATE = 16000;
+    private final CountDownLatch micDone = new CountDownLatch(1);
+    private App app;
+
+    @Before
+    public void setUp() {
+        app = App.getApplication();
+        SoundTouchThread.sampleRate = 0;
+        SoundTouchThread.channel = 0;
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, "android.permission.READ_MEDIA_AUDIO",
+                Manifest.permission.WAKE_LOCK);
+        // What the microphone hears: one second of a 440 Hz tone at 16 kHz, then nothing more.
+        final byte[] pcm = new byte[RATE * 2];
+        for (int i = 0; i < RATE; i++) {
+            short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * i / RATE));
+            pcm[2 * i] = (byte) s;
+            pcm[2 * i + 1] = (byte) (s >> 8);
+        }
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            int at;
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                int n = Math.min(size, pcm.length - at);
+                System.arraycopy(pcm, at, data, offset, n);
+                at += n;
+                if (n == 0) {
+                    micDone.countDown();
+                }
+                return n;
+            }
+        });
+    }
+
+    @Test
+    public void holdOnHomeRecordsTheMicrophoneAndOpensSetVoice() throws Exception {
+        HomeTapActivity home = Robolectric.buildActivity(HomeTapActivity.class).setup().get();
+        View mic = home.findViewById(R.id.icon_sound_recording);
+        // The first press only asks for the permissions; the overlay settings screen follows.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper();
+        assertTrue(shadowOf(home).getNextStartedActivity().getAction().contains("OVERLAY"));
+
+        holdToRecord(mic);
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(SetVoiceActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getLongExtra("time", -1) >= 0);
+        byte[] wav = Files.readAllBytes(new File(app.getOriginRecording()).toPath());
+        assertEquals("RIFF", new String(wav, 0, 4));
+        assertEquals(RATE, (wav[24] & 0xff) | (wav[25] & 0xff) << 8);
+        assertEquals(1, wav[22]);
+        assertEquals(RATE, samples(app.getOriginRecording()).length);
+    }
+
+    @Test
+    public void setVoicePresetAndBarsChangeTheRecordingAndSaveIt() throws Exception {
+        recordWithClient();
+        SetVoiceActivity set = Robolectric.buildActivity(SetVoiceActivity.class).setup().get();
+        set.findViewById(R.id.btn_save).performClick();
+        assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
+
+        tapPreset(set, 0);
+        short[] plain = samples(app.recordingCanByModify());
+        assertRatio(RATE, plain.length, 1);
+        assertRatio(crossings(plain) / (double) plain.length, crossingsOfInput(), 1);
+
+        moveBar(set, R.id.bar_tempo, 200);
+        short[] fast = samples(app.recordingCanByModify());
+        assertRatio(RATE, fast.length, 2);
+        assertRatio(crossings(fast) / (double) fast.length, crossingsOfInput(), 1);
+
+        moveBar(set, R.id.bar_pitch, 112);
+        short[] high = samples(app.recordingCanByModify());
+        assertRatio(RATE, high.length, 2);
+        assertRatio(crossings(high) / (double) high.length, crossingsOfInput(), 2);
+        assertEquals("12", ((TextView) set.findViewById(R.id.tx1)).getText().toString());
+
+        set.findViewById(R.id.btn_save).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        File[] saved = new File(app.getRootDirectoryBySave()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(app.recordingCanByModify()).toPath()),
+                Files.readAllBytes(saved[0].toPath())));
+
+        set.findViewById(R.id.share).performClick();
+        assertEquals("敬请期待...", ShadowToast.getTextOfLatestToast());
+        set.findViewById(R.id.action_image).performClick();
+        assertEquals(StringListActivity.class.getName(),
+                shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+        set.findViewById(R.id.btn_back).performClick();
+        assertTrue(set.isFinishing());
+    }
+
+    @Test
+    public void savedSettingOfAPresetWinsOverConstants() throws Exception {
+        recordWithClient();
+        SetVoiceActivity set = Robolectric.buildActivity(SetVoiceActivity.class).setup().get();
+        tapPreset(set, 1);
+        assertEquals("10", ((TextView) set.findViewById(R.id.tx1)).getText().toString());
+        moveBar(set, R.id.bar_rate, 200);
+        set.findViewById(R.id.btn_save_setting).performClick();
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+
+        // A new 调音台 reads the saved setting: preset 1 plays at rate +100 instead of Constants' -0.7.
+        SetVoiceActivity again = Robolectric.buildActivity(SetVoiceActivity.class).setup().get();
+        tapPreset(again, 2);
+        assertEquals("20", ((TextView) again.findViewById(R.id.tx2)).getText().toString());
+        tapPreset(again, 1);
+        assertEquals("100", ((TextView) again.findViewById(R.id.tx2)).getText().toString());
+        assertEquals("10", ((TextView) again.findViewById(R.id.tx1)).getText().toString());
+        assertRatio(RATE, samples(app.recordingCanByModify()).length, 2);
+    }
+
+    @Test
+    public void mainActivity1RecordsAndPlaysWithTheFieldsValues() throws Exception {
+        MainActivity1 main = Robolectric.buildActivity(MainActivity1.class).setup().get();
+        TextView status = main.findViewById(R.id.tv);
+        main.findViewById(R.id.btnPlay).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("没有录音文件", ShadowToast.getTextOfLatestToast());
+
+        main.findViewById(R.id.btn1).performClick();
+        assertEquals("16000 1 7.0 20.5 -9.0", text(main, R.id.et_sample_rate) + " " + text(main, R.id.et_channels)
+                + " " + text(main, R.id.et_pitch_semi_tones) + " " + text(main, R.id.et_rate_change)
+                + " " + text(main, R.id.et_tempo_change));
+
+        View record = main.findViewById(R.id.btnRecord);
+        touch(record, MotionEvent.ACTION_DOWN);
+        ShadowLooper.idleMainLooper();
+        assertEquals("录音中...", status.getText().toString());
+        assertTrue(micDone.await(5, TimeUnit.SECONDS));
+        touch(record, MotionEvent.ACTION_UP);
+
+        ((TextView) main.findViewById(R.id.et_pitch_semi_tones)).setText("0");
+        ((TextView) main.findViewById(R.id.et_rate_change)).setText("100");
+        ((TextView) main.findViewById(R.id.et_tempo_change)).setText("0");
+        final AtomicInteger played = new AtomicInteger();
+        ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
+        main.findViewById(R.id.btnPlay).performClick();
+        joinPlayback();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("播放中...", status.getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertEquals("", status.getText().toString());
+
+        // Rate +100: half the length, twice the frequency.
+        short[] changed = samples(app.recordingCanByModify());
+        assertRatio(RATE, changed.length, 2);
+        assertRatio(crossings(changed) / (double) changed.length, crossingsOfInput(), 2);
+        assertEquals(changed.length * 2, played.get());
+    }
+
+    @Test
+    public void floatPanelRecordsCyclesPresetsPlaysAndSaves() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        HomeTapActivity home = Robolectric.buildActivity(HomeTapActivity.class).setup().get();
+        home.findViewById(R.id.fragment_one_open_floatwin).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        MyFloatView panel = null;
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View v : wm.getViews()) {
+            if (v instanceof MyFloatView) {
+                panel = (MyFloatView) v;
+            }
+        }
+
+        holdToRecord(panel.findViewById(R.id.img));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.playLay).getVisibility());
+        TextView text1 = panel.findViewById(R.id.text1);
+        StringBuilder names = new StringBuilder();
+        for (int i = 0; i < 4; i++) {
+            panel.findViewById(R.id.type1).performClick();
+            joinPlayback();
+            names.append(text1.getText());
+        }
+        assertEquals("御姐萝莉大叔御姐", names.toString());
+        // 御姐: Constants[1], ten semitones up at about the same length.
+        short[] changed = samples(app.recordingCanByModify());
+        assertRatio(RATE, changed.length, 1);
+        assertRatio(crossings(changed) / (double) changed.length, crossingsOfInput(), Math.pow(2, 10 / 12.0));
+
+        ImageView play = panel.findViewById(R.id.playImg);
+        play.performClick();
+        assertEquals(R.drawable.ic_pause, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+        play.performClick();
+        joinPlayback();
+        ShadowLooper.idleMainLooper();
+        assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
+
+        panel.findViewById(R.id.save).performClick();
+        File[] saved = new File(app.getRootDirectoryBySave()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(app.recordingCanByModify()).toPath()),
+                Files.readAllBytes(saved[0].toPath())));
+    }
+
+    private void recordWithClient() throws Exception {
+        SoundTouchClient client = new SoundTouchClient(new android.os.Handler(Looper.getMainLooper()));
+        client.startRecording();
+        assertTrue(micDone.await(5, TimeUnit.SECONDS));
+        client.stopRecording();
+    }
+
+    private void holdToRecord(View view) throws Exception {
+        touch(view, MotionEvent.ACTION_DOWN);
+        assertTrue(micDone.await(5, TimeUnit.SECONDS));
+        touch(view, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static void touch(View view, int action) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, 0, 0));
+    }
+
+    private static void tapPreset(SetVoiceActivity set, int position) throws InterruptedException {
+        RecyclerView grid = set.findViewById(R.id.recycleView);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 1080, 1500);
+        grid.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.img).performClick();
+        joinPlayback();
+    }
+
+    private static void moveBar(SetVoiceActivity set, int id, int progress) throws InterruptedException {
+        SeekBar bar = set.findViewById(id);
+        bar.setProgress(progress);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        joinPlayback();
+    }
+
+    /** Waits for the processing and playback threads, then runs what they handed to the main thread. */
+    private static void joinPlayback() throws InterruptedException {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t instanceof SoundTouchThread) {
+                t.join();
+            }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static String text(MainActivity1 main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    private static short[] samples(String path) throws IOException {
+        byte[] b = Files.readAllBytes(new File(path).toPath());
+        short[] s = new short[(b.length - 44) / 2];
+        for (int i = 0; i < s.length; i++) {
+            s[i] = (short) ((b[44 + 2 * i] & 0xff) | b[45 + 2 * i] << 8);
+        }
+        return s;
+    }
+
+    private static double crossingsOfInput() {
+        return 2.0 * 440 / RATE;
+    }
+
+    private static int crossings(short[] s) {
+        int n = 0;
+        for (int i = 1; i < s.length; i++) {
+            if ((s[i - 1] < 0) != (s[i] < 0)) {
+                n++;
+            }
+        }
+        return n;
+    }
+
+    /** a / b is expected within 3 %. */
+    private static void assertRatio(double a, double b, double expected) {
+        assertEquals(expected, a / b, expected * 0.03);
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for material-dialogs 0.9's DialogAction (com.afollestad.materialdialogs, not served for
+ * androidx): which button was pressed.
+ */
+package com.afollestad.materialdialogs;
+
+public enum DialogAction {
+    POSITIVE,
+    NEUTRAL,
+    NEGATIVE
+}

@@ -1,0 +1,7 @@
+/*
+ * Stand-in for the Pangle/CSJ ad SDK's TTAdNative (com.bytedance.sdk.openadsdk, not served): no ad.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdNative {
+}
