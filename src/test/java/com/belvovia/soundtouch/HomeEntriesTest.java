@@ -306,7 +306,13 @@ public class HomeEntriesTest {
 
     @Test
     public void floatWindowPermissionBranches() {
-        // Refused: the reason dialog, then the toast listing the refused permissions.
+        // Refused: the reason dialog, then the toast listing the refused permissions. The dialog
+        // reads the platform's permission entries, as a device has them.
+        for (String name : new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WAKE_LOCK}) {
+            android.content.pm.PermissionInfo info = new android.content.pm.PermissionInfo();
+            info.name = name;
+            shadowOf(app.getPackageManager()).addPermissionInfo(info);
+        }
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, true);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WAKE_LOCK, true);
         tipsThenGoSetting();
