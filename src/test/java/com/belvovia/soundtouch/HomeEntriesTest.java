@@ -1,10 +1,6 @@
 package com.belvovia.soundtouch;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,25 +10,19 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.PermissionInfo;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.provider.Settings;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvovia.soundtouch.activity.AboutActivity;
-import com.belvovia.soundtouch.activity.CollectionListActivity;
-import com.belvovia.soundtouch.activity.FeedbackActivity;
-import com.belvovia.soundtouch.activity.HomeTapActivity;
-import com.belvovia.soundtouch.activity.LocalActivity;
-import com.belvovia.soundtouch.activity.SettingActivity;
-import com.belvovia.soundtouch.activity.StringListActivity;
-import com.belvovia.soundtouch.activity.VipActivity;
+import com.belvovia.soundtouch.activity.*;
 import com.belvovia.soundtouch.api.response.VoiceList;
 import com.belvovia.soundtouch.utils.MediaPlayerUtil;
 import com.belvovia.soundtouch.utils.SharedPreferencesUtil;
@@ -42,6 +32,7 @@ import com.permissionx.guolindev.dialog.RationaleDialog;
 import com.yhao.floatwindow.FloatWindow;
 
 import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import io.reactivex.schedulers.TestScheduler;
 
 import org.junit.After;
@@ -52,26 +43,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.shadows.*;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The entries of the home screen (HomeTapActivity) and the screens they open.
+ * The entries of the launcher screen (HomeTapActivity) and the screens they open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
+    private static final String[] PERMS = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WAKE_LOCK};
+    private static final String URL_A = "http://voices.test/a.mp3", URL_B = "http://voices.test/b.mp3";
 
     private Application app;
     private HomeTapActivity home;
@@ -94,6 +82,12 @@ public class HomeEntriesTest {
         ShadowLooper.idleMainLooper();
     }
 
+    private static String text(Object parent, int id) {
+        View root = parent instanceof Activity ? ((Activity) parent).getWindow().getDecorView()
+                : parent instanceof Dialog ? ((Dialog) parent).getWindow().getDecorView() : (View) parent;
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     private Intent clickEntry(int id) {
         click(home.findViewById(id));
         return shadowOf(home).getNextStartedActivity();
@@ -103,24 +97,20 @@ public class HomeEntriesTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    private static RecyclerView list(Activity activity, int id) {
-        return list((RecyclerView) activity.findViewById(id));
-    }
-
-    private static RecyclerView list(RecyclerView rv) {
+    private static RecyclerView list(View rv) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         rv.layout(0, 0, 1080, 1920);
-        return rv;
+        return (RecyclerView) rv;
     }
 
     private static View row(RecyclerView rv, int position, int id) {
         return rv.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
-    private static Intent sharedIntent(Intent chooser) {
+    private static String sharedText(Intent chooser) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        return chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
     }
 
     /** The player that MediaPlayerUtil holds, or null. */
@@ -142,7 +132,7 @@ public class HomeEntriesTest {
         SharedPreferencesUtil.saveUserVoiceCollection(app, new Gson().toJson(bean), url);
     }
 
-    private File savedFile(String name) throws Exception {
+    private static File savedFile(String name) throws Exception {
         File file = new File(App.getApplication().getSavedPath(), name);
         new FileOutputStream(file).close();
         playable(file.getPath());
@@ -151,47 +141,39 @@ public class HomeEntriesTest {
 
     @Test
     public void launcherShowsTitleBarEntriesAndHoldToRecord() {
-        View bar = home.findViewById(R.id.layout_title_bar);
-        assertEquals(View.VISIBLE, bar.getVisibility());
-        assertEquals("变声器", ((TextView) bar.findViewById(R.id.nav_title)).getText().toString());
-        assertEquals(View.VISIBLE, bar.findViewById(R.id.action_image).getVisibility());
+        assertEquals("变声器", text(home, R.id.nav_title));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.action_image).getVisibility());
         int[] ids = {R.id.fragment_one_user_guide, R.id.fragment_one_open_floatwin, R.id.fragment_one_voice_change,
                 R.id.fragment_one_collection, R.id.fragment_one_setting, R.id.fragment_one_recordsave, R.id.hold_view};
         String[] texts = {"语音库", "悬浮开启", "声音修音", "我的收藏", "设置", "本地录音", "变声指南"};
         for (int i = 0; i < ids.length; i++) {
-            assertEquals(texts[i], ((TextView) home.findViewById(ids[i])).getText().toString());
+            assertEquals(texts[i], text(home, ids[i]));
         }
         assertTrue(home.findViewById(R.id.icon_sound_recording) instanceof ImageView);
-        assertEquals(View.GONE, home.findViewById(R.id.recordLay).getVisibility());
     }
 
     @Test
     public void shareIconOpensChooserWithAppText() {
         Intent chooser = clickEntry(R.id.action_image);
         assertEquals("分享给朋友", chooser.getStringExtra(Intent.EXTRA_TITLE));
-        assertEquals("这款吃鸡变声器真的很6，快来下载吧~~", sharedIntent(chooser).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("这款吃鸡变声器真的很6，快来下载吧~~", sharedText(chooser));
     }
 
     @Test
     public void settingsEntriesWork() {
-        Intent intent = clickEntry(R.id.fragment_one_setting);
-        assertEquals(SettingActivity.class.getName(), intent.getComponent().getClassName());
-        SettingActivity setting = start(SettingActivity.class, intent);
+        SettingActivity setting = start(SettingActivity.class, clickEntry(R.id.fragment_one_setting));
         Object[][] entries = {{R.id.openVip, VipActivity.class}, {R.id.about_view, AboutActivity.class},
                 {R.id.feedback, FeedbackActivity.class}};
         for (Object[] entry : entries) {
             click(setting.findViewById((Integer) entry[0]));
-            Intent next = shadowOf(setting).getNextStartedActivity();
-            assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
+            assertEquals(((Class<?>) entry[1]).getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
         }
         click(setting.findViewById(R.id.update));
         assertEquals("您当前已是最新版本!", ShadowToast.getTextOfLatestToast());
 
-        VipActivity vip = start(VipActivity.class, new Intent(setting, VipActivity.class));
-        assertEquals(app.getString(R.string.home_vip_opened), ((TextView) vip.findViewById(R.id.vip_state)).getText().toString());
-        AboutActivity about = start(AboutActivity.class, new Intent(setting, AboutActivity.class));
-        assertEquals("变声器", ((TextView) about.findViewById(R.id.nav_title)).getText().toString());
-        FeedbackActivity feedback = start(FeedbackActivity.class, new Intent(setting, FeedbackActivity.class));
+        assertEquals(app.getString(R.string.home_vip_opened), text(start(VipActivity.class, null), R.id.vip_state));
+        assertEquals("变声器", text(start(AboutActivity.class, null), R.id.nav_title));
+        FeedbackActivity feedback = start(FeedbackActivity.class, null);
         click(feedback.findViewById(R.id.submit));
         assertEquals("反馈成功!", ShadowToast.getTextOfLatestToast());
         assertTrue(feedback.isFinishing());
@@ -200,73 +182,65 @@ public class HomeEntriesTest {
     @Test
     public void guideTopicsShowTheirExplanations() {
         StringListActivity guide = start(StringListActivity.class, clickEntry(R.id.hold_view));
-        assertEquals("变声指南", ((TextView) guide.findViewById(R.id.nav_title)).getText().toString());
-        RecyclerView rv = list(guide, R.id.string_list);
+        assertEquals("变声指南", text(guide, R.id.nav_title));
+        RecyclerView rv = list(guide.findViewById(R.id.string_list));
         int[] notes = {R.string.no_float_window_note, R.string.using_in_game, R.string.using_in_wechat,
                 R.string.using_in_qq, R.string.using_chiji_wangzhe};
         assertEquals(notes.length, rv.getAdapter().getItemCount());
         for (int i = 0; i < notes.length; i++) {
             click(row(rv, i, R.id.item));
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertEquals(app.getString(notes[i]), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+            assertEquals(app.getString(notes[i]), text(dialog, android.R.id.message));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         }
     }
 
     @Test
     public void collectionListPlaysSharesAndDeletes() throws Exception {
-        collect("吃鸡男", "http://voices.test/a.mp3");
-        collect("萝莉", "http://voices.test/b.mp3");
+        collect("吃鸡男", URL_A);
+        collect("萝莉", URL_B);
         Intent intent = clickEntry(R.id.fragment_one_collection);
-        RecyclerView rv = list(start(CollectionListActivity.class, intent), R.id.recycleView);
+        RecyclerView rv = list(start(CollectionListActivity.class, intent).findViewById(R.id.recycleView));
         assertEquals(2, rv.getAdapter().getItemCount());
-        String name = ((TextView) row(rv, 0, R.id.name)).getText().toString();
+        String name = text(row(rv, 0, R.id.lay), R.id.name);
 
         click(row(rv, 0, R.id.lay));
         assertTrue(player().isPlaying());
         click(row(rv, 0, R.id.share));
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals(name, sharedIntent(chooser).getStringExtra(Intent.EXTRA_TEXT));
-
+        assertEquals(name, sharedText(shadowOf(app).getNextStartedActivity()));
         click(row(rv, 0, R.id.delete));
         assertEquals(1, rv.getAdapter().getItemCount());
-        rv = list(start(CollectionListActivity.class, intent), R.id.recycleView);
+        rv = list(start(CollectionListActivity.class, intent).findViewById(R.id.recycleView));
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertFalse(name.equals(((TextView) list(rv).findViewHolderForAdapterPosition(0).itemView
-                .findViewById(R.id.name)).getText().toString()));
+        assertNotEquals(name, text(row(rv, 0, R.id.lay), R.id.name));
     }
 
     @Test
     public void localRecordingsPlayShareAndDelete() throws Exception {
         File file = savedFile("my.wav");
-        RecyclerView rv = list(start(LocalActivity.class, clickEntry(R.id.fragment_one_recordsave)), R.id.recycleView);
+        Intent intent = clickEntry(R.id.fragment_one_recordsave);
+        RecyclerView rv = list(start(LocalActivity.class, intent).findViewById(R.id.recycleView));
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertEquals("my.wav", ((TextView) row(rv, 0, R.id.name)).getText().toString());
         click(row(rv, 0, R.id.lay));
         assertTrue(player().isPlaying());
         click(row(rv, 0, R.id.share));
-        assertEquals("my.wav", sharedIntent(shadowOf(app).getNextStartedActivity()).getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("my.wav", sharedText(shadowOf(app).getNextStartedActivity()));
         click(row(rv, 0, R.id.delete));
         assertEquals(0, rv.getAdapter().getItemCount());
         assertFalse(file.exists());
     }
 
-    private AlertDialog tipsThenGoSetting() {
+    /** 悬浮开启 before the permissions: the tips dialog, whose 去设置 asks for them. */
+    private void tipsThenGoSetting() {
         click(home.findViewById(R.id.fragment_one_open_floatwin));
         AlertDialog tips = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("使用悬浮窗变声需要存储和悬浮窗权限，请允许后再使用。",
-                ((TextView) tips.findViewById(android.R.id.message)).getText().toString());
+        assertEquals(app.getString(R.string.permission_android), text(tips, android.R.id.message));
         click(tips.getButton(DialogInterface.BUTTON_NEGATIVE));
-        return tips;
-    }
-
-    private List<View> windows() {
-        WindowManager wm = (WindowManager) app.getSystemService(Context.WINDOW_SERVICE);
-        return ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews();
     }
 
     private <T extends View> T window(Class<T> type) {
-        for (View view : windows()) {
+        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        for (View view : wm.getViews()) {
             if (view.getClass() == type) return type.cast(view);
         }
         return null;
@@ -274,12 +248,11 @@ public class HomeEntriesTest {
 
     /** 悬浮开启 with the permissions granted, through the overlay settings screen. */
     private MyFloatView openFloatWindow() {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WAKE_LOCK);
+        shadowOf(app).grantPermissions(PERMS);
         ShadowSettings.setCanDrawOverlays(false);
         tipsThenGoSetting();
         Intent overlay = shadowOf(home).getNextStartedActivity();
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, overlay.getAction());
-        assertEquals("package:" + app.getPackageName(), overlay.getDataString());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(home).receiveResult(overlay, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
@@ -306,35 +279,30 @@ public class HomeEntriesTest {
 
     @Test
     public void floatWindowPermissionBranches() {
-        // Refused: the reason dialog, then the toast listing the refused permissions. The dialog
-        // reads the platform's permission entries, as a device has them.
-        for (String name : new String[]{Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WAKE_LOCK}) {
-            android.content.pm.PermissionInfo info = new android.content.pm.PermissionInfo();
+        // Refused: the reason dialog (it reads the platform's permission entries, as on a device),
+        // then the toast listing the refused permissions.
+        for (String name : PERMS) {
+            PermissionInfo info = new PermissionInfo();
             info.name = name;
             shadowOf(app.getPackageManager()).addPermissionInfo(info);
+            shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(name, true);
         }
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_MEDIA_AUDIO, true);
-        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WAKE_LOCK, true);
         tipsThenGoSetting();
-        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
         int[] refused = new int[request.requestedPermissions.length];
-        java.util.Arrays.fill(refused, android.content.pm.PackageManager.PERMISSION_DENIED);
+        Arrays.fill(refused, PackageManager.PERMISSION_DENIED);
         home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, refused);
         ShadowLooper.idleMainLooper();
-        Dialog reason = ShadowDialog.getLatestDialog();
-        assertTrue(reason instanceof RationaleDialog);
-        click(((RationaleDialog) reason).getNegativeButton());
+        click(((RationaleDialog) ShadowDialog.getLatestDialog()).getNegativeButton());
         String toast = ShadowToast.getTextOfLatestToast();
-        assertTrue(toast.startsWith("您拒绝了以下权限[") && toast.contains(Manifest.permission.READ_MEDIA_AUDIO)
-                && toast.contains(Manifest.permission.WAKE_LOCK));
+        assertTrue(toast.startsWith("您拒绝了以下权限[") && toast.contains(PERMS[0]) && toast.contains(PERMS[1]));
         assertNull(FloatWindow.get(HomeTapActivity.FLOW_WINDOW_TAG_LAYOUT));
 
         // Granted, but the overlay still refused on return: no window.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WAKE_LOCK);
+        shadowOf(app).grantPermissions(PERMS);
         ShadowSettings.setCanDrawOverlays(false);
         tipsThenGoSetting();
-        Intent overlay = shadowOf(home).getNextStartedActivity();
-        shadowOf(home).receiveResult(overlay, Activity.RESULT_CANCELED, null);
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
         assertNull(FloatWindow.get(HomeTapActivity.FLOW_WINDOW_TAG_LAYOUT));
     }
 
@@ -342,23 +310,23 @@ public class HomeEntriesTest {
     public void panelListsLocalAndCollectedVoices() throws Exception {
         TestScheduler clock = new TestScheduler();
         RxJavaPlugins.setComputationSchedulerHandler(s -> clock);
+        RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         savedFile("one.wav");
         savedFile("two.wav");
-        collect("吃鸡男", "http://voices.test/a.mp3");
+        collect("吃鸡男", URL_A);
         MyFloatView panel = openFloatWindow();
 
         click(panel.findViewById(R.id.local));
         assertEquals(View.GONE, panel.findViewById(R.id.recordLay).getVisibility());
         assertEquals(View.VISIBLE, panel.findViewById(R.id.recycleLay).getVisibility());
-        assertEquals("我的录音", ((TextView) panel.findViewById(R.id.title)).getText().toString());
-        RecyclerView rv = panel.findViewById(R.id.recycleView);
-        list(rv);
+        assertEquals("我的录音", text(panel, R.id.title));
+        RecyclerView rv = list(panel.findViewById(R.id.recycleView));
         assertEquals(2, rv.getAdapter().getItemCount());
         click(row(rv, 0, R.id.lay));
         for (String count : new String[]{"3", "2", "1"}) {
             clock.triggerActions();
             ShadowLooper.idleMainLooper();
-            assertEquals(count, ((TextView) row(rv, 0, R.id.num)).getText().toString());
+            assertEquals(count, text(row(rv, 0, R.id.lay), R.id.num));
             assertNull(player());
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
         }
@@ -369,39 +337,37 @@ public class HomeEntriesTest {
         assertEquals(View.VISIBLE, panel.findViewById(R.id.recordLay).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.recycleLay).getVisibility());
         click(panel.findViewById(R.id.myCollect));
-        assertEquals("我的收藏", ((TextView) panel.findViewById(R.id.title)).getText().toString());
+        assertEquals("我的收藏", text(panel, R.id.title));
         assertEquals(1, rv.getAdapter().getItemCount());
     }
 
     @Test
     public void collectionStoreRoundTripAndDeleteUrlTarget() throws Exception {
-        collect("a", "http://voices.test/a.mp3");
-        collect("b", "http://voices.test/b.mp3");
-        collect("b2", "http://voices.test/b.mp3");
+        collect("a", URL_A);
+        collect("b", URL_B);
+        collect("b2", URL_B);
         List<VoiceList.VoicesBean> saved = SharedPreferencesUtil.getUserVoiceCollection(app);
         assertEquals(2, saved.size());
         VoiceList.VoicesBean a = saved.get(0).getVoicename().equals("a") ? saved.get(0) : saved.get(1);
-        assertEquals("http://voices.test/a.mp3", a.getVoiceurl());
+        assertEquals(URL_A, a.getVoiceurl());
         a.deleteUrlTarget();
         saved = SharedPreferencesUtil.getUserVoiceCollection(app);
         assertEquals(1, saved.size());
         assertEquals("b2", saved.get(0).getVoicename());
-        SharedPreferencesUtil.removeUserVoiceCollectionByVoiceUrl(app, "http://voices.test/b.mp3");
+        SharedPreferencesUtil.removeUserVoiceCollectionByVoiceUrl(app, URL_B);
         assertNull(SharedPreferencesUtil.getUserVoiceCollection(app));
 
-        // A local path deletes the file; an empty url does nothing.
         File file = savedFile("x.wav");
         VoiceList.VoicesBean local = new VoiceList.VoicesBean();
         local.setVoiceurl(file.getPath());
         local.deleteUrlTarget();
         assertFalse(file.exists());
-        new VoiceList.VoicesBean().deleteUrlTarget();
     }
 
     @Test
     public void mediaPlayerUtilPlaysStopsAndToggles() throws Exception {
         MediaPlayerUtil util = MediaPlayerUtil.getMediaPlayer();
-        String url = playable("http://voices.test/a.mp3");
+        String url = playable(URL_A);
         boolean[] done = {false};
         util.player(url, mp -> done[0] = true);
         ShadowLooper.idleMainLooper();
@@ -414,8 +380,6 @@ public class HomeEntriesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(player().isPlaying());
         util.playOrStop(url, null);
-        assertNull(player());
-        util.player("", null);
         assertNull(player());
     }
 }

@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,7 +20,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import com.belvovia.soundtouch.activity.HomeTapActivity;
+import com.belvovia.soundtouch.activity.MainTapActivity;
 import com.belvovia.soundtouch.activity.SetVoiceActivity;
 import com.belvovia.soundtouch.activity.StringListActivity;
 import com.belvovia.soundtouch.widget.MyFloatView;
@@ -39,6 +44,7 @@ import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
@@ -52,7 +58,11 @@ public class SoundTouchTest {
     private App app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        // ButterKnife's debounce is re-enabled by a main-looper task that a test ending early drops.
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
         app = App.getApplication();
         SoundTouchThread.sampleRate = 0;
         SoundTouchThread.channel = 0;
@@ -95,9 +105,18 @@ public class SoundTouchTest {
         assertEquals(SetVoiceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getLongExtra("time", -1) >= 0);
         byte[] wav = Files.readAllBytes(new File(app.getOriginRecording()).toPath());
-        assertEquals("RIFF", new String(wav, 0, 4));
-        assertEquals(RATE, (wav[24] & 0xff) | (wav[25] & 0xff) << 8);
-        assertEquals(1, wav[22]);
+        assertEquals("RIFF 16000 1", new String(wav, 0, 4) + " " + ((wav[24] & 0xff) | (wav[25] & 0xff) << 8) + " " + wav[22]);
+        assertEquals(RATE, samples(app.getOriginRecording()).length);
+    }
+
+    @Test
+    public void holdOnMainTapRecordsAndOpensSetVoice() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainTapActivity home = Robolectric.buildActivity(MainTapActivity.class).setup().get();
+        holdToRecord(home.findViewById(R.id.icon_sound_recording));
+        assertEquals(SetVoiceActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(RATE, samples(app.getOriginRecording()).length);
     }
 
@@ -105,38 +124,29 @@ public class SoundTouchTest {
     public void setVoicePresetAndBarsChangeTheRecordingAndSaveIt() throws Exception {
         recordWithClient();
         SetVoiceActivity set = Robolectric.buildActivity(SetVoiceActivity.class).setup().get();
-        set.findViewById(R.id.btn_save).performClick();
+        click(set.findViewById(R.id.btn_save));
         assertEquals("保存失败", ShadowToast.getTextOfLatestToast());
 
         tapPreset(set, 0);
-        short[] plain = samples(app.recordingCanByModify());
-        assertRatio(RATE, plain.length, 1);
-        assertRatio(crossings(plain) / (double) plain.length, crossingsOfInput(), 1);
+        assertChanged(1, 1);
 
         moveBar(set, R.id.bar_tempo, 200);
-        short[] fast = samples(app.recordingCanByModify());
-        assertRatio(RATE, fast.length, 2);
-        assertRatio(crossings(fast) / (double) fast.length, crossingsOfInput(), 1);
+        assertChanged(2, 1);
 
         moveBar(set, R.id.bar_pitch, 112);
-        short[] high = samples(app.recordingCanByModify());
-        assertRatio(RATE, high.length, 2);
-        assertRatio(crossings(high) / (double) high.length, crossingsOfInput(), 2);
+        assertChanged(2, 2);
         assertEquals("12", ((TextView) set.findViewById(R.id.tx1)).getText().toString());
 
-        set.findViewById(R.id.btn_save).performClick();
+        click(set.findViewById(R.id.btn_save));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
-        File[] saved = new File(app.getRootDirectoryBySave()).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(Arrays.equals(Files.readAllBytes(new File(app.recordingCanByModify()).toPath()),
-                Files.readAllBytes(saved[0].toPath())));
+        assertSavedCopy();
 
-        set.findViewById(R.id.share).performClick();
+        click(set.findViewById(R.id.share));
         assertEquals("敬请期待...", ShadowToast.getTextOfLatestToast());
         set.findViewById(R.id.action_image).performClick();
         assertEquals(StringListActivity.class.getName(),
                 shadowOf(set).getNextStartedActivity().getComponent().getClassName());
-        set.findViewById(R.id.btn_back).performClick();
+        click(set.findViewById(R.id.btn_back));
         assertTrue(set.isFinishing());
     }
 
@@ -157,7 +167,7 @@ public class SoundTouchTest {
         tapPreset(again, 1);
         assertEquals("100", ((TextView) again.findViewById(R.id.tx2)).getText().toString());
         assertEquals("10", ((TextView) again.findViewById(R.id.tx1)).getText().toString());
-        assertRatio(RATE, samples(app.recordingCanByModify()).length, 2);
+        assertEquals(RATE / 2.0, samples(app.recordingCanByModify()).length, RATE * 0.03);
     }
 
     @Test
@@ -169,9 +179,8 @@ public class SoundTouchTest {
         assertEquals("没有录音文件", ShadowToast.getTextOfLatestToast());
 
         main.findViewById(R.id.btn1).performClick();
-        assertEquals("16000 1 7.0 20.5 -9.0", text(main, R.id.et_sample_rate) + " " + text(main, R.id.et_channels)
-                + " " + text(main, R.id.et_pitch_semi_tones) + " " + text(main, R.id.et_rate_change)
-                + " " + text(main, R.id.et_tempo_change));
+        assertEquals("16000 1 7.0 20.5 -9.0 ", text(main, R.id.et_sample_rate, R.id.et_channels,
+                R.id.et_pitch_semi_tones, R.id.et_rate_change, R.id.et_tempo_change));
 
         View record = main.findViewById(R.id.btnRecord);
         touch(record, MotionEvent.ACTION_DOWN);
@@ -183,27 +192,32 @@ public class SoundTouchTest {
         ((TextView) main.findViewById(R.id.et_pitch_semi_tones)).setText("0");
         ((TextView) main.findViewById(R.id.et_rate_change)).setText("100");
         ((TextView) main.findViewById(R.id.et_tempo_change)).setText("0");
+        final StringBuilder shown = new StringBuilder();
+        status.addTextChangedListener(new TextWatcher() {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            public void afterTextChanged(Editable s) {
+                shown.append('[').append(s).append(']');
+            }
+        });
         final AtomicInteger played = new AtomicInteger();
         ShadowAudioTrack.addAudioDataListener((track, data, format) -> played.addAndGet(data.length));
         main.findViewById(R.id.btnPlay).performClick();
         joinPlayback();
-        shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals("播放中...", status.getText().toString());
-        ShadowLooper.idleMainLooper();
-        assertEquals("", status.getText().toString());
+        assertEquals("[播放中...][]", shown.toString());
 
         // Rate +100: half the length, twice the frequency.
-        short[] changed = samples(app.recordingCanByModify());
-        assertRatio(RATE, changed.length, 2);
-        assertRatio(crossings(changed) / (double) changed.length, crossingsOfInput(), 2);
-        assertEquals(changed.length * 2, played.get());
+        assertChanged(2, 2);
+        assertEquals(new File(app.recordingCanByModify()).length() - 44, played.get());
     }
 
     @Test
     public void floatPanelRecordsCyclesPresetsPlaysAndSaves() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
         HomeTapActivity home = Robolectric.buildActivity(HomeTapActivity.class).setup().get();
-        home.findViewById(R.id.fragment_one_open_floatwin).performClick();
+        click(home.findViewById(R.id.fragment_one_open_floatwin));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         ShadowLooper.idleMainLooper();
         MyFloatView panel = null;
@@ -225,9 +239,7 @@ public class SoundTouchTest {
         }
         assertEquals("御姐萝莉大叔御姐", names.toString());
         // 御姐: Constants[1], ten semitones up at about the same length.
-        short[] changed = samples(app.recordingCanByModify());
-        assertRatio(RATE, changed.length, 1);
-        assertRatio(crossings(changed) / (double) changed.length, crossingsOfInput(), Math.pow(2, 10 / 12.0));
+        assertChanged(1, Math.pow(2, 10 / 12.0));
 
         ImageView play = panel.findViewById(R.id.playImg);
         play.performClick();
@@ -240,10 +252,7 @@ public class SoundTouchTest {
         assertEquals(R.drawable.ic_play, shadowOf(play.getDrawable()).getCreatedFromResId());
 
         panel.findViewById(R.id.save).performClick();
-        File[] saved = new File(app.getRootDirectoryBySave()).listFiles();
-        assertEquals(1, saved.length);
-        assertTrue(Arrays.equals(Files.readAllBytes(new File(app.recordingCanByModify()).toPath()),
-                Files.readAllBytes(saved[0].toPath())));
+        assertSavedCopy();
     }
 
     private void recordWithClient() throws Exception {
@@ -257,6 +266,12 @@ public class SoundTouchTest {
         touch(view, MotionEvent.ACTION_DOWN);
         assertTrue(micDone.await(5, TimeUnit.SECONDS));
         touch(view, MotionEvent.ACTION_UP);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** ButterKnife's clicks are enabled again by a task on the main looper. */
+    private static void click(View view) {
+        view.performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -290,8 +305,12 @@ public class SoundTouchTest {
         ShadowLooper.idleMainLooper();
     }
 
-    private static String text(MainActivity1 main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
+    private static String text(MainActivity1 main, int... ids) {
+        StringBuilder text = new StringBuilder();
+        for (int id : ids) {
+            text.append(((TextView) main.findViewById(id)).getText()).append(' ');
+        }
+        return text.toString();
     }
 
     private static short[] samples(String path) throws IOException {
@@ -303,9 +322,6 @@ public class SoundTouchTest {
         return s;
     }
 
-    private static double crossingsOfInput() {
-        return 2.0 * 440 / RATE;
-    }
 
     private static int crossings(short[] s) {
         int n = 0;
@@ -317,8 +333,17 @@ public class SoundTouchTest {
         return n;
     }
 
-    /** a / b is expected within 3 %. */
-    private static void assertRatio(double a, double b, double expected) {
-        assertEquals(expected, a / b, expected * 0.03);
+    /** The changed recording is lengthRatio times shorter and its tone freqRatio times higher (3 %). */
+    private void assertChanged(double lengthRatio, double freqRatio) throws IOException {
+        short[] s = samples(app.recordingCanByModify());
+        assertEquals(lengthRatio, (double) RATE / s.length, lengthRatio * 0.03);
+        assertEquals(freqRatio, crossings(s) / (2.0 * 440 * s.length / RATE), freqRatio * 0.03);
+    }
+
+    private void assertSavedCopy() throws IOException {
+        File[] saved = new File(app.getRootDirectoryBySave()).listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(Arrays.equals(Files.readAllBytes(new File(app.recordingCanByModify()).toPath()),
+                Files.readAllBytes(saved[0].toPath())));
     }
 }

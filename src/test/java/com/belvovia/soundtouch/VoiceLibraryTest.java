@@ -164,10 +164,16 @@ public class VoiceLibraryTest {
         assertEquals(2, detail.pageIndex);
         assertEquals(13, recv.getAdapter().getItemCount());
 
+        // A request now would fail with the error toast: none comes.
+        server.stop();
         recv.scrollBy(0, -100000);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
         recv.scrollBy(0, 100000);
-        ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper(30, TimeUnit.MILLISECONDS);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
         assertEquals(2, detail.pageIndex);
     }
 

@@ -45,7 +45,7 @@ public class PopupCustomVoice extends PopupWindow implements SeekBar.OnSeekBarCh
         seekSpeed.setOnSeekBarChangeListener(this);
         seekPitch.setOnSeekBarChangeListener(this);
         seekTremolo.setOnSeekBarChangeListener(this);
-        onProgressChanged(null, 0, false);
+        showValues();
         view.findViewById(R.id.pop_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -74,6 +74,10 @@ public class PopupCustomVoice extends PopupWindow implements SeekBar.OnSeekBarCh
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+        showValues();
+    }
+
+    private void showValues() {
         textSpeed.setText(String.format(Locale.US, "%.2f", getSpeed()));
         textPitch.setText(String.format(Locale.US, "%.2f", getPitch()));
         textTremolo.setText(String.format(Locale.US, "%.2f", getTremolo()));
