@@ -58,7 +58,7 @@ import java.util.concurrent.TimeUnit;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeEntriesTest {
-    private static final String[] PERMS = {Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WAKE_LOCK};
+    private static final String[] PERMS = {Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.WAKE_LOCK};
     private static final String URL_A = "http://voices.test/a.mp3", URL_B = "http://voices.test/b.mp3";
 
     private Application app;

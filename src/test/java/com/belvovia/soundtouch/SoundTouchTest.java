@@ -1,6 +1,7 @@
 package com.belvovia.soundtouch;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.belvovia.soundtouch.activity.HomeActivity;
 import com.belvovia.soundtouch.activity.HomeTapActivity;
 import com.belvovia.soundtouch.activity.MainTapActivity;
 import com.belvovia.soundtouch.activity.SetVoiceActivity;
@@ -34,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowDialog;
@@ -107,14 +110,52 @@ public class SoundTouchTest {
         byte[] wav = Files.readAllBytes(new File(app.getOriginRecording()).toPath());
         assertEquals("RIFF 16000 1", new String(wav, 0, 4) + " " + ((wav[24] & 0xff) | (wav[25] & 0xff) << 8) + " " + wav[22]);
         assertEquals(RATE, samples(app.getOriginRecording()).length);
+
+        // A cancelled press (a parent takes the gesture) ends the recording like a release.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        touch(mic, MotionEvent.ACTION_CANCEL);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, home.findViewById(R.id.recordLay).getVisibility());
+        assertEquals(SetVoiceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void homeActivityRecordPressOnlyAsksPermissionsAndCancelEndsTheRecording() throws Exception {
+        ShadowSettings.setCanDrawOverlays(false);
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        View mic = home.findViewById(R.id.icon_sound_recording);
+        touch(mic, MotionEvent.ACTION_DOWN);
+        // Granting what the press asked for opens neither the float window nor the overlay settings.
+        ShadowActivity.PermissionsRequest asked = shadowOf(home).getLastRequestedPermission();
+        shadowOf(home).clearNextStartedActivities();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        home.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        ShadowLooper.idleMainLooper();
+        assertNull(shadowOf(home).getNextStartedActivity());
+
+        touch(mic, MotionEvent.ACTION_DOWN);
+        assertTrue(micDone.await(5, TimeUnit.SECONDS));
+        touch(mic, MotionEvent.ACTION_CANCEL);
+        ShadowLooper.idleMainLooper();
+        assertEquals(View.GONE, home.findViewById(R.id.recordLay).getVisibility());
+        assertEquals("00:00", ((TextView) home.findViewById(R.id.coutTime)).getText().toString());
+        assertEquals(SetVoiceActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(RATE, samples(app.getOriginRecording()).length);
     }
 
     @Test
     public void holdOnMainTapRecordsAndOpensSetVoice() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
         MainTapActivity home = Robolectric.buildActivity(MainTapActivity.class).setup().get();
-        holdToRecord(home.findViewById(R.id.icon_sound_recording));
+        View mic = home.findViewById(R.id.icon_sound_recording);
+        // Without the microphone a press only asks for it.
+        touch(mic, MotionEvent.ACTION_DOWN);
+        assertTrue(Arrays.asList(shadowOf(home).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.RECORD_AUDIO));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        holdToRecord(mic);
         assertEquals(SetVoiceActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertEquals(RATE, samples(app.getOriginRecording()).length);

@@ -35,6 +35,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -108,6 +109,7 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
     /*****************悬浮窗************/
     private static final int PERMISSION_REQUEST_FLOAT_WINDOW = 1000;
     private static final int PERMISSION_REQUEST_FLOAT_WINDOW_ALERT_WINDOW = 2000;
+    private static final int PERMISSION_REQUEST_RECORD = 1001;
     public static final String FLOW_WINDOW_TAG_LAYOUT = "FLOW_WINDOW_TAG_LAYOUT";
     public static final String FLOW_WINDOW_TAG_VIEW = "FLOW_WINDOW_TAG_VIEW";
     /**
@@ -295,7 +297,7 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
             boolean voice = EasyPermissions.hasPermissions(this, getPermissions());
             if (!voice) {
                 EasyPermissions.requestPermissions(this, getString(R.string.explaining_permissions_message),
-                        PERMISSION_REQUEST_FLOAT_WINDOW, getPermissions());
+                        PERMISSION_REQUEST_RECORD, getPermissions());
                 // Returning false ends the gesture here, so the matching ACTION_UP never reaches
                 // this listener.
                 return false;
@@ -306,6 +308,7 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
                 }
                 soundTouchClient.startRecording();
                 recordLay.setVisibility(View.VISIBLE);
+                countTime = 0;
                 //开始计数
                 Observable.interval(0, 1, TimeUnit.SECONDS)
                         .take(2 * 60)
@@ -330,6 +333,7 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
                                 // display stops at 01:59.
                                 countTime = aLong;
                                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 // Seconds become milliseconds for mm:ss; for example, 75 becomes
                                 // 75000 and shows "01:15".
                                 timeCount.setText(sdf.format(aLong * 1000));
@@ -345,7 +349,7 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
                         });
 
             }
-        } else if (action == MotionEvent.ACTION_UP) {
+        } else if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
             //停止录音
             boolean voice = EasyPermissions.hasPermissions(this, getPermissions());
             DebugLogUtil.d("ACTION_UP voice permission is " + voice);

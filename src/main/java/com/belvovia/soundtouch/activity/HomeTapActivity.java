@@ -57,6 +57,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -79,16 +80,19 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
     AdManager mAdManager;
     InfoDialog mInfoDialog;
     private String[] perms_contain_window = {
+            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.WAKE_LOCK,
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.SYSTEM_ALERT_WINDOW};
 
     private String[] perms_no_window = {
+            Manifest.permission.RECORD_AUDIO,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.WAKE_LOCK,
             Manifest.permission.READ_EXTERNAL_STORAGE};
     private String[] permissions = {
+            Manifest.permission.RECORD_AUDIO,
             "android.permission.READ_MEDIA_AUDIO",
             "android.permission.WAKE_LOCK"};
     private boolean isShowFloatWindow = false;
@@ -394,6 +398,7 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
                 }
                 soundTouchClient.startRecording();
                 recordLay.setVisibility(View.VISIBLE);
+                countTime = 0;
                 // Ticks 0 to 119, one per second, starting immediately. The timer therefore stops
                 // advancing at 119 s and shows at most 01:59, while recording itself stops only on
                 // release.
@@ -420,7 +425,9 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
                                 countTime = aLong;
                                 // The tick is formatted as milliseconds: 75 becomes 75000 ms,
                                 // shown as 01:15.
-                                timeCount.setText(new SimpleDateFormat("mm:ss").format(aLong * 1000));
+                                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                                format.setTimeZone(TimeZone.getTimeZone("GMT"));
+                                timeCount.setText(format.format(aLong * 1000));
                             }
 
                             @Override
@@ -434,6 +441,7 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
             }
             break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (isShowFloatWindow) {
                     soundTouchClient.stopRecording();
                     recordLay.setVisibility(View.GONE);

@@ -36,6 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.List;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
@@ -50,10 +51,11 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
     public static final String FLOW_WINDOW_TAG_VIEW = "FLOW_WINDOW_TAG_VIEW";
 
     /**
-     * Request codes tell the callbacks apart. 1000 comes from a record press, 2000 from the
+     * Request codes tell the callbacks apart. 1001 comes from a record press, 2000 from the
      * overlay request below M and from the tips dialog, and 3000 from the overlay settings page.
      */
     private static final int PERMISSION_REQUEST_FLOAT_WINDOW = 1000;
+    private static final int PERMISSION_REQUEST_RECORD = 1001;
     private static final int PERMISSION_REQUEST_FLOAT_WINDOW_ALERT_WINDOW = 2000;
     private static final int ACTION_MANAGE_OVERLAY_PERMISSION = 3000;
     public long countTime;
@@ -63,13 +65,13 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
     /**
      * Used only below M, where SYSTEM_ALERT_WINDOW is requested like any other runtime permission.
      */
-    private String[] perms_contain_window = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK,Manifest.permission.READ_EXTERNAL_STORAGE,
+    private String[] perms_contain_window = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK,Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.SYSTEM_ALERT_WINDOW};
     /**
      * Used from M on, where the overlay permission is granted on its settings page and checked
      * with Settings.canDrawOverlays.
      */
-    private String[] perms_no_window = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK,Manifest.permission.READ_EXTERNAL_STORAGE};
+    private String[] perms_no_window = {Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK,Manifest.permission.READ_EXTERNAL_STORAGE};
     private SoundTouchClient soundTouchClient;
     @Override
     public int getLayoutRes() {
@@ -128,13 +130,15 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
-        // showFloatWindow runs after every request, whatever the code. A grant from a record press
-        // also opens the float window, and a denial shows the tips dialog again.
+        // A grant goes on in onPermissionsGranted. A float-window request that leaves a permission
+        // denied shows the tips dialog again; a record press opens nothing.
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 将结果转发给EasyPermissions
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
         // 再次检查权限并显示悬浮窗
-        showFloatWindow();
+        if (requestCode != PERMISSION_REQUEST_RECORD && !EasyPermissions.hasPermissions(this, getPermissions())) {
+            showFloatWindow();
+        }
     }
 
     //成功回调方法
@@ -304,7 +308,7 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
                     EasyPermissions.requestPermissions(
                             this,
                             getString(R.string.explaining_permissions_message),
-                            PERMISSION_REQUEST_FLOAT_WINDOW,
+                            PERMISSION_REQUEST_RECORD,
                             getPermissions());
                     return false;
                 }
@@ -318,6 +322,7 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
                 }
                 soundTouchClient.startRecording();
                 recordLay.setVisibility(View.VISIBLE);
+                countTime = 0;
                 // Ticks are 0, 1, 2, … with the first one at once. take(120) stops the display at
                 // 119 (01:59), but it does not stop the recording.
                 Observable.interval(0, 1, TimeUnit.SECONDS).take(120)
@@ -343,6 +348,7 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
                             public void onNext(Long aLong) {
                                 countTime = aLong;
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
+                                simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 // The tick is formatted as milliseconds, so 75 shows as "01:15".
                                 String time = simpleDateFormat.format(aLong * 1000);
                                 timeCount.setText(time);
@@ -361,6 +367,7 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
 
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 boolean voicePermission2= EasyPermissions.hasPermissions(this, getPermissions());
                 DebugLogUtil.d("ACTION_UP voice permission is " + voicePermission2);
 

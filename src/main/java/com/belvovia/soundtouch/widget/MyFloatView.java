@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -35,6 +36,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -146,6 +148,7 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
                                 // Each tick is whole seconds, formatted as milliseconds; e.g. 75
                                 // becomes 75000 ms and shows "01:15".
                                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
+                                sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 String format = sdf.format(aLong * 1000);
                                 time.setText(format);
                             }
@@ -160,7 +163,7 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
 
                             }
                         });
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 // Stop recording first, then the ticker, then switch to the playback panel.
                 soundTouchClient.stopRecording();
                 mDisposable.dispose();
@@ -218,8 +221,7 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
     }
 
     /**
-     * The save directory is created before the copy. An IOException is only printed, so nothing is
-     * reported to the user.
+     * The save directory is created before the copy. An IOException is printed and shown as a toast.
      */
     private void saveVoiceModify() {//录音转换好后点保存
         File file = new File(App.getApplication().getRootDirectoryBySave());
@@ -231,29 +233,32 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
             writeBytesToFile(new FileInputStream(file1), new File(App.getApplication().savePathOfVoiceChange()));
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
         }
     }
 
     /**
-     * Copies in 2048-byte chunks until read() returns -1, then closes both streams.
+     * Copies in 2048-byte chunks until read() returns -1, then closes both streams, also on failure.
      */
     public void writeBytesToFile(InputStream is, File file)
             throws IOException {
 
         FileOutputStream fos = null;
-        fos = new FileOutputStream(file);
+        try {
+            fos = new FileOutputStream(file);
 
-        byte[] data = new byte[2048];
-        int nbread;
-        while ((nbread = is.read(data)) > -1) {
-            fos.write(data, 0, nbread);
-        }
-
-        if (fos != null) {
-            fos.close();
-        }
-        if (is != null) {
-            is.close();
+            byte[] data = new byte[2048];
+            int nbread;
+            while ((nbread = is.read(data)) > -1) {
+                fos.write(data, 0, nbread);
+            }
+        } finally {
+            if (fos != null) {
+                fos.close();
+            }
+            if (is != null) {
+                is.close();
+            }
         }
     }
 
