@@ -12,6 +12,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.PermissionInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.provider.Settings;
@@ -24,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvovia.soundtouch.activity.*;
 import com.belvovia.soundtouch.api.response.VoiceList;
+import com.belvovia.soundtouch.dailog.InfoDialog;
 import com.belvovia.soundtouch.utils.MediaPlayerUtil;
 import com.belvovia.soundtouch.utils.SharedPreferencesUtil;
 import com.belvovia.soundtouch.widget.MyFloatView;
@@ -333,12 +336,31 @@ public class HomeEntriesTest {
         ShadowLooper.idleMainLooper();
         assertTrue(player().isPlaying());
 
+        // Another row tapped before the countdown ends: the first row shows its icon again.
+        list(rv);
+        click(row(rv, 0, R.id.lay));
+        clock.triggerActions();
+        ShadowLooper.idleMainLooper();
+        assertEquals("3", text(row(rv, 0, R.id.lay), R.id.num));
+        click(row(rv, 1, R.id.lay));
+        assertEquals("", text(row(rv, 0, R.id.lay), R.id.num));
+        assertEquals(View.VISIBLE, row(rv, 0, R.id.img).getVisibility());
+
         click(panel.findViewById(R.id.back2));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.recordLay).getVisibility());
         assertEquals(View.GONE, panel.findViewById(R.id.recycleLay).getVisibility());
         click(panel.findViewById(R.id.myCollect));
         assertEquals("我的收藏", text(panel, R.id.title));
         assertEquals(1, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void infoDialogShowsTheIconSetOnItsBuilder() {
+        ImageView icon = new InfoDialog.Builder(home).setIcon(R.mipmap.ic_launcher).create().findViewById(R.id.iv_icon);
+        assertEquals(R.mipmap.ic_launcher, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        icon = new InfoDialog.Builder(home).setIcon(bitmap).create().findViewById(R.id.iv_icon);
+        assertSame(bitmap, ((BitmapDrawable) icon.getDrawable()).getBitmap());
     }
 
     @Test

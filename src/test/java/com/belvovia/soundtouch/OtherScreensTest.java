@@ -58,6 +58,12 @@ public class OtherScreensTest {
     public static class AudioProvider extends ContentProvider {
         @Override public boolean onCreate() { return true; }
         @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) {
+            if ("2".equals(uri.getLastPathSegment())) {
+                // A document provider: the openable columns only, the name first.
+                MatrixCursor c = new MatrixCursor(new String[]{"_display_name", "_size"});
+                c.addRow(new Object[]{"第二段.mp3", 1024});
+                return c;
+            }
             MatrixCursor c = new MatrixCursor(new String[]{"_id", "_data", "mime_type", "_display_name"});
             c.addRow(new Object[]{1, "/sdcard/Music/my.mp3", "audio/mpeg", "我的录音.mp3"});
             return c;
@@ -146,6 +152,10 @@ public class OtherScreensTest {
                 new Intent().setData(Uri.parse("content://com.belvovia.soundtouch.test.audio/1")));
         assertEquals(6, audio.getAdapter().getItemCount());
         assertEquals("我的录音.mp3", rowName(audio, 5));
+        click(local.getView().findViewById(R.id.importT));
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.belvovia.soundtouch.test.audio/2")));
+        assertEquals("第二段.mp3", rowName(audio, 6));
         c.destroy();
     }
 
@@ -175,6 +185,16 @@ public class OtherScreensTest {
         assertTrue(last == ShadowDialog.getLatestDialog());
         tabs.getTabAt(0).select();
         assertEquals(View.VISIBLE, add.getVisibility());
+
+        // Back from the third tab the folder page is built again: the same three folders, one dialog.
+        ShadowLooper.idleMainLooper();
+        assertEquals(3, folders.list.size());
+        click(add);
+        confirmDialog("新建收藏夹", "又一个收藏夹");
+        assertEquals(4, list(folders).getAdapter().getItemCount());
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown.isShowing());
+        }
         c.destroy();
     }
 

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -178,6 +179,21 @@ public class VoiceLibraryTest {
     }
 
     @Test
+    public void failedLoadMoreShowsTheToastAndTheNextScrollTriesAgain() throws Exception {
+        VoiceDetailActivity detail = openDetail(101);
+        RecyclerView recv = detail.findViewById(R.id.recv);
+        server.stop();
+        for (int attempt = 1; attempt <= 2; attempt++) {
+            recv.scrollBy(0, -100000);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            recv.scrollBy(0, 100000);
+            int toasts = attempt;
+            waitUntil(() -> ShadowToast.shownToastCount() == toasts);
+        }
+        assertEquals("网络请求失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void tappingAVoicePlaysItAndMovesThePlayingMarkUntilTheSoundEnds() throws Exception {
         for (int vid : new int[]{10101, 10102}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(base + "audio/" + vid + ".wav"),
@@ -237,6 +253,13 @@ public class VoiceLibraryTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("游戏", tabs.getTitleView(1).getText().toString());
         assertEquals(3, ((ViewPager) tab.findViewById(R.id.vp)).getAdapter().getCount());
+
+        // The page's view built again on the same fragment: the labels come back without a request.
+        Fragment vChange = tab.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        tab.getSupportFragmentManager().beginTransaction().detach(vChange).commitNow();
+        tab.getSupportFragmentManager().beginTransaction().attach(vChange).commitNow();
+        assertEquals(3, ((SlidingTabLayout) vChange.getView().findViewById(R.id.tl_10)).getTabCount());
+        assertEquals(3, ((ViewPager) vChange.getView().findViewById(R.id.vp)).getAdapter().getCount());
     }
 
     @Test

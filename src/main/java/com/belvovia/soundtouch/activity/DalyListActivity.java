@@ -94,6 +94,15 @@ public class DalyListActivity extends BaseUiActivity implements DalyAdapter.Clic
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(player!=null){
+            player.release();
+            player = null;
+        }
+    }
+
+    @Override
     public void voiceClick(int position) {
         // One player is reused. It is stopped if playing and reset before a new source is set.
         if(player==null)player = new MediaPlayer();
@@ -150,6 +159,7 @@ public class DalyListActivity extends BaseUiActivity implements DalyAdapter.Clic
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
             writeBytesToFile(assetFileDescriptor.createInputStream(), srcFile, intent);
+            assetFileDescriptor.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

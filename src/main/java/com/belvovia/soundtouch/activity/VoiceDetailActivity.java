@@ -61,7 +61,7 @@ public class VoiceDetailActivity extends BaseUiActivity {
     public boolean loadFinish = false;
     /**
      * Starts at 0 for the first request and is raised before each load-more request, so the second
-     * request asks for page 1.
+     * request asks for page 1. A failed request lowers it again, so the retry asks for the same page.
      */
     public int pageIndex = 0;
     YuyinListAdapter adapter;
@@ -156,9 +156,14 @@ public class VoiceDetailActivity extends BaseUiActivity {
                     refreshLayout.finishLoadMoreWithNoMoreData();
                     return;
                 }
+                // Until the first page has arrived there is no list to append to.
+                if(voiceList == null) {
+                    refreshLayout.finishLoadMore();
+                    return;
+                }
 
                 // The page number is raised before the request is sent, and the error callback
-                // leaves it raised.
+                // lowers it again.
                 pageIndex = pageIndex + 1;
                 VoiceJsonRequest voiceJsonRequest = new VoiceJsonRequest();
                 voiceJsonRequest.setChanleid("60004");
@@ -185,6 +190,8 @@ public class VoiceDetailActivity extends BaseUiActivity {
                         e.printStackTrace();
                     }
                 }, throwable -> {
+                    pageIndex = pageIndex - 1;
+                    refreshLayout.finishLoadMore();
                     try {
                         Toast.makeText(getApplicationContext(), "网络请求失败", Toast.LENGTH_LONG).show();
                     } catch(Exception e) {

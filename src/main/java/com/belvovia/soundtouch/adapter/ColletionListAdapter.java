@@ -68,9 +68,12 @@ public class ColletionListAdapter extends RecyclerView.Adapter<ColletionListAdap
 
         });
         holder.delete.setOnClickListener(v -> {
-            // The highlight is cleared when the highlighted row is the one being deleted.
+            // The highlight is cleared when the highlighted row is the one being deleted, and
+            // moves up with its row when a row above it is deleted.
             if (select == position) {
                 select = -1;
+            } else if (select > position) {
+                select = select - 1;
             }
             // deleteUrlTarget runs before the removal, while the bean can still be reached through
             // the list.

@@ -67,8 +67,8 @@ public  class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Vie
     }
 
     /**
-     * Only one countdown runs at a time. A new tap disposes the previous one, so only the latest
-     * tap leads to playback.
+     * Only one countdown runs at a time. A new tap disposes the previous one, which puts its row
+     * back, so only the latest tap leads to playback.
      */
     public Disposable mDisposable;
     @Override
@@ -78,6 +78,8 @@ public  class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Vie
         }else{
             holder.img.setImageDrawable(ContextCompat.getDrawable(context,R.drawable.ic_btn_wave));
         }
+        holder.img.setVisibility(View.VISIBLE);
+        holder.num.setText("");
         holder.name.setText(list.get(position).getVoicename());
         holder.lay.setOnClickListener (new View.OnClickListener() {
             @Override
@@ -92,6 +94,10 @@ public  class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Vie
                     return aLong;
                 }).subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
+                        .doOnDispose(() -> {
+                            holder.img.setVisibility(View.VISIBLE);
+                            holder.num.setText("");
+                        })
                         .subscribe(new Observer<Long>() {
                             @Override
                             public void onSubscribe(Disposable d) {

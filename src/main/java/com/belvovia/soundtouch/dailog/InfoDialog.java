@@ -64,6 +64,7 @@ public class InfoDialog extends Dialog {
             mMessage = (TextView) mLayout.findViewById(R.id.tv_first);
             mButton = (Button) mLayout.findViewById(R.id.btn_ok);
             mButtonCancel = (Button) mLayout.findViewById(R.id.btn_cancel);
+            mIcon = (ImageView) mLayout.findViewById(R.id.iv_icon);
 
             timer.start();
         }
@@ -125,6 +126,8 @@ public class InfoDialog extends Dialog {
             // the timer.
             mDialog.setCancelable(false);
             mDialog.setCanceledOnTouchOutside(false);
+            // However it closes, the countdown stops with it.
+            mDialog.setOnDismissListener(dialog -> timer.cancel());
 
             return mDialog;
         }

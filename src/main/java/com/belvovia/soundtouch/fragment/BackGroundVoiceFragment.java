@@ -30,7 +30,7 @@ public class BackGroundVoiceFragment extends BaseUiFragment {
     public void init() {
 
         //接收新建收藏夹的事件
-        RxBus.getInstance().toObservable(this, AddBgEvent.class).subscribe(o -> {
+        RxBus.getInstance().toObservable(getViewLifecycleOwner(), AddBgEvent.class).subscribe(o -> {
             // Each AddBgEvent builds a fresh dialog instead of reusing one. Any exception is
             // printed and kept inside this handler.
             try {
@@ -78,10 +78,13 @@ public class BackGroundVoiceFragment extends BaseUiFragment {
         voiceBean2.name = "苏酱日常聊天";
         voiceBean2.num = "95条语音";
 
-        list.add(voiceBean);
-        list.add(voiceBean1);
-        list.add(voiceBean2);
-        // Three fixed entries are added on every init before the adapter is attached.
+        if (list.isEmpty()) {
+            list.add(voiceBean);
+            list.add(voiceBean1);
+            list.add(voiceBean2);
+        }
+        // Three fixed entries are added on the first init before the adapter is attached; a
+        // rebuilt view shows the same list.
         mAdapter = new CollectionAdapter(getContext(), list);
         mRecyclerView.setAdapter(mAdapter);
     }

@@ -55,7 +55,7 @@ public class CollectionFragment extends BaseUiFragment {
 
 
         //接收新建收藏夹的事件
-        RxBus.getInstance().toObservable(this,AddEvent.class)
+        RxBus.getInstance().toObservable(getViewLifecycleOwner(),AddEvent.class)
                 .subscribe(o -> {
 
                     // Every AddEvent re-shows the same dialog instance. Exceptions are printed and
@@ -82,11 +82,13 @@ public class CollectionFragment extends BaseUiFragment {
         voiceBean2.name = "苏酱日常聊天";
         voiceBean2.num = "95条语音";
 
-        // Three fixed entries are added on every init, followed by any the user adds through the
-        // dialog.
-        list.add(voiceBean);
-        list.add(voiceBean1);
-        list.add(voiceBean2);
+        // Three fixed entries are added on the first init, followed by any the user adds through
+        // the dialog. A rebuilt view shows the same list.
+        if (list.isEmpty()) {
+            list.add(voiceBean);
+            list.add(voiceBean1);
+            list.add(voiceBean2);
+        }
         mAdapter = new CollectionAdapter(getContext(),list);
         mRecyclerView.setAdapter(mAdapter);
     }

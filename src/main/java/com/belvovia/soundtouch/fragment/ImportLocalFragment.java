@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.provider.OpenableColumns;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -96,20 +97,27 @@ public class ImportLocalFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 1 && resultCode == Activity.RESULT_OK) {
             String name = null;
-            // A null projection returns every column, so indexes 1 to 3 depend on the provider's
-            // column order.
+            // A null projection returns every column, so indexes 1 and 2 depend on the provider's
+            // column order; the name is looked up by its column.
             Cursor cursor = getActivity().getContentResolver().query(data.getData(),null,null,null,null);
-            cursor.moveToFirst();
-            // name is set only from column 3. If reading any column throws, column 1 is used
-            // instead.
+            // No row to read: nothing is added.
+            if (cursor == null || !cursor.moveToFirst()) {
+                if (cursor != null) {
+                    cursor.close();
+                }
+                super.onActivityResult(requestCode, resultCode, data);
+                return;
+            }
+            // name is set from the display-name column, also when reading another column throws.
             try{
                 Log.e("1",cursor.getString(1));
                 Log.e("2",cursor.getString(2));
-                Log.e("3",name = cursor.getString(3));
+                Log.e("3",name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME)));
             }catch (Exception e){
-                name = cursor.getString(1);
+                name = cursor.getString(cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME));
                 Log.e("4",name);
             }
+            cursor.close();
             DalyBean bean  = new DalyBean();
             bean.name = name;
             bean.collect = false;

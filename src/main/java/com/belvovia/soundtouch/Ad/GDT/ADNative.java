@@ -94,7 +94,9 @@ public class ADNative implements NativeExpressAD.NativeExpressADListener, Native
     public void onADClosed(NativeExpressADView nativeExpressADView) {
         // 关闭时销毁广告视图以释放内存
         if (_native_express_ad_view != null) {
+            _native_express_ad_show.removeView(_native_express_ad_view);
             _native_express_ad_view.destroy();
+            _native_express_ad_view = null;
         }
     }
 

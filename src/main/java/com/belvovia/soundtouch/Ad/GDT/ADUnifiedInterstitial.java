@@ -24,9 +24,9 @@ public class ADUnifiedInterstitial implements UnifiedInterstitialADListener,Unif
         iad = new UnifiedInterstitialAD(acity,
                 ADConfigGDT.UnifiedInterstitialAD_ID, this);
         Log.i(TAG," 插屏iad== " +iad);
+        setVideoOption(acity);
         //加载广告
         iad.loadAD();
-        setVideoOption(acity);
 
     }
 
