@@ -305,6 +305,9 @@ public class OlderHomeScreensTest {
 
         panel.findViewById(R.id.playImg).performClick();
         assertEquals(1, vc().status);
+        // A voice tile while playing plays that tile's voice.
+        vc().click("萝莉", R.drawable.ic_play, 2);
+        assertEquals(7, SoundTouchThread.newPitch);
         panel.findViewById(R.id.playImg).performClick();
         assertEquals(0, vc().status);
         panel.findViewById(R.id.small2).performClick();
@@ -333,6 +336,8 @@ public class OlderHomeScreensTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         activity.getSharedPreferences("voice", Context.MODE_PRIVATE).edit().putInt("御姐", R.drawable.ic_play).apply();
         View panel = openPanel();
+        // 快速录音 again shows the same panel, and its lists still answer.
+        openPanel();
         ShadowMediaPlayer player = shadowOf((MediaPlayer) ReflectionHelpers.getField(vc(), "player"));
 
         showList(panel, R.id.local, "我的录音", "saved.wav").performClick();

@@ -26,6 +26,7 @@ import com.belvovia.soundtouch.activity.HomeTapActivity;
 import com.belvovia.soundtouch.activity.MainTapActivity;
 import com.belvovia.soundtouch.activity.SetVoiceActivity;
 import com.belvovia.soundtouch.activity.StringListActivity;
+import com.belvovia.soundtouch.utils.SharedPreferencesUtil;
 import com.belvovia.soundtouch.widget.MyFloatView;
 
 import org.junit.Before;
@@ -168,6 +169,13 @@ public class SoundTouchTest {
         assertEquals("100", ((TextView) again.findViewById(R.id.tx2)).getText().toString());
         assertEquals("10", ((TextView) again.findViewById(R.id.tx1)).getText().toString());
         assertEquals(RATE / 2.0, samples(app.recordingCanByModify()).length, RATE * 0.03);
+
+        // The rate bar at its minimum is saved as the drag applies it, -99: a zero rate never plays.
+        moveBar(again, R.id.bar_rate, 0);
+        again.findViewById(R.id.btn_save_setting).performClick();
+        assertTrue(SharedPreferencesUtil.getUserVoiceSetting(app).contains("\"rate\":-99.0"));
+        tapPreset(again, 1);
+        assertEquals(-99, SoundTouchThread.newRate, 0);
     }
 
     @Test

@@ -101,8 +101,9 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
                     voiceSettingMap.put(String.valueOf(index), voiceSettingBean);
                 }
                 // Each bar is converted back by subtracting 100, e.g. progress 130 is saved as 30.
+                // Rate -100 would mean a zero rate, so it is saved as -99, as the rate bar applies it.
                 voiceSettingBean.setPitch(barPitch.getProgress() - 100)
-                        .setRate(barRate.getProgress() - 100)
+                        .setRate(Math.max(barRate.getProgress() - 100, -99))
                         .setTempo(barTempo.getProgress() - 100);
                 SharedPreferencesUtil.saveUserVoiceSetting(getContext(), gson.toJson(voiceSettingMap));
                 ToastUtil.toast(getContext(), "保存成功");

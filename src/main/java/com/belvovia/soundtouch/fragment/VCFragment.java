@@ -69,6 +69,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import kr.co.namee.permissiongen.PermissionGen;
@@ -344,8 +345,11 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                 break;
             case R.id.lab1:
                 //快速录音
-                floatView = LayoutInflater.from(getContext()).inflate(R.layout.view_float, null);
-                initFloatView(floatView);
+                // The panel is inflated once, so the fields stay bound to the panel that is shown.
+                if (floatView == null) {
+                    floatView = LayoutInflater.from(getContext()).inflate(R.layout.view_float, null);
+                    initFloatView(floatView);
+                }
 
                 // FloatWindow.get returns null until a window with that tag has been built. After
                 // the first build, the existing panel is shown and the small icon hidden.
@@ -627,7 +631,9 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                                 public void onNext(@NonNull Long value) {
                                     // Seconds become milliseconds for the formatter. Example:
                                     // value 75 gives 75000 ms, shown as "01:15".
-                                    timeView.setText(new SimpleDateFormat("mm:ss").format(value * 1000));
+                                    SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                                    format.setTimeZone(TimeZone.getTimeZone("GMT"));
+                                    timeView.setText(format.format(value * 1000));
                                 }
 
                                 @Override
@@ -778,8 +784,7 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                 // created first in case it does not exist yet.
                 File src = new File(App.getApplication().recordingCanByModify());
 
-                try {
-                    InputStream in = new FileInputStream(src);
+                try (InputStream in = new FileInputStream(src)) {
                     File out = new File(App.getApplication().savePathOfVoiceChange());
                     writeBytesToFile(in, out);
                 } catch (IOException e) {
@@ -940,7 +945,10 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
             Toast.makeText(getContext(), "请先录音", Toast.LENGTH_LONG).show();
             return;
         }
-        mAdapter.notifyDataSetChanged();
+        // No grid adapter is set on this fragment's views.
+        if (mAdapter != null) {
+            mAdapter.notifyDataSetChanged();
+        }
 
         // These are static fields on SoundTouchThread, so the values apply to every later
         // playOld() until they are set again. The parsed literals give 16000 and 1.
@@ -1028,6 +1036,8 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
             if (fos != null) {
                 fos.close();
             }
+            file.delete();
+            Toast.makeText(getContext(), "保存失败", Toast.LENGTH_LONG).show();
         }
     }
 
@@ -1041,6 +1051,15 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
         }
         if (FloatWindow.get("FLOW_WINDOW_TAG_VIEW") != null) {
             FloatWindow.get("FLOW_WINDOW_TAG_VIEW").show();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (player != null) {
+            player.release();
+            player = null;
         }
     }
 

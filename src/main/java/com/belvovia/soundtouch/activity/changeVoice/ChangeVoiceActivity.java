@@ -103,9 +103,8 @@ public class ChangeVoiceActivity extends BaseActivity {
                 findViewById(R.id.loading_background).setOnClickListener(null);
                 mLVBlock = (AVLoadingIndicatorView) findViewById(R.id.loading_indicator);
                 mLVBlock.show();
-                // selLeixing is only set by a grid tap. If nothing was tapped, the name ends in
-                // "null".
-                final String newName = Utils.getCurDate("yyyyMMddHHmmss") + "__" + selLeixing;
+                // The name ends in the effect that is applied, the grid entry at type.
+                final String newName = Utils.getCurDate("yyyyMMddHHmmss") + "__" + mData.get(type).getiName();
                 outputpath = Utils.changeFileNameTo(outputpath, newName);
                 FMODUtils.audioPause();
                 saveAudio = true;
@@ -126,7 +125,9 @@ public class ChangeVoiceActivity extends BaseActivity {
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-
+                        if (isFinishing() || isDestroyed()) {
+                            return;
+                        }
                         if (leftTime == 0) {
                             Log.i("******", Utils.getCurDate("yyyy-MM-dd HH:mm:ss"));
                             mLVBlock.hide();
@@ -140,6 +141,7 @@ public class ChangeVoiceActivity extends BaseActivity {
                             Log.i("******baocun数据库", newName + "  " + outputpath + " ");
                             userDao = daoSession.getRecordDao();
                             userDao.insert(new Record(null, Utils.getAutoFileOrFilesSize(outputpath), outputpath, newName,Integer.toString(timeLength)));
+                            helper.close();
 
                             startActivity(new Intent(ChangeVoiceActivity.this, SaveSuccessActivity.class));
                             ChangeVoiceActivity.this.finish();
@@ -220,8 +222,8 @@ public class ChangeVoiceActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ChangeVoiceIcon changeVoiceIcon = (ChangeVoiceIcon) parent.getAdapter().getItem(position);
-                // This runs before the VIP check, so tapping a locked entry changes the saved name
-                // even though type keeps its previous value.
+                // selLeixing names the tapped entry, locked or not; the save names the entry at
+                // type instead.
                 selLeixing = mData.get(position).getiName();
 
                 // For the custom entry, playback starts only when the popup's save is clicked.

@@ -197,6 +197,19 @@ public class ChangeVoiceTest {
     }
 
     @Test
+    public void backDuringSaveCountdownStoresNothingAndOpensNothing() throws Exception {
+        ChangeVoiceActivity activity = openChangeVoice();
+        activity.saveBtn.performClick();
+        waitForPlayback(activity);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        activity.findViewById(R.id.toolbar_back).performClick();
+        ShadowLooper.idleMainLooper(activity.timeLength + 2, TimeUnit.SECONDS);
+
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(app.getDatabasePath("record.db").exists());
+    }
+
+    @Test
     public void homeCourseOpensChangeVoiceWithoutRecording() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(R.id.home_course).performClick();
