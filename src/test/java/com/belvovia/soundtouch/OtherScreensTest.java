@@ -50,7 +50,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
 
-/** Issue 8: my voices, folders, search, FAQ, web pages, voice list. */
+/** My voices, folders, search, FAQ, web pages, voice list. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest {
 

@@ -70,7 +70,7 @@ public class SoundTouchTest {
         app = App.getApplication();
         SoundTouchThread.sampleRate = 0;
         SoundTouchThread.channel = 0;
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, "android.permission.READ_MEDIA_AUDIO",
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_MEDIA_AUDIO,
                 Manifest.permission.WAKE_LOCK);
         // What the microphone hears: one second of a 440 Hz tone at 16 kHz, then nothing more.
         final byte[] pcm = new byte[RATE * 2];
