@@ -76,7 +76,7 @@ public class HomeEntriesTest {
 
     @After
     public void tearDown() {
-        MediaPlayerUtil.getMediaPlayer().stopPlay();
+        MediaPlayerUtil.getInstance().stopPlay();
         RxJavaPlugins.reset();
     }
 
@@ -120,7 +120,7 @@ public class HomeEntriesTest {
     private static MediaPlayer player() throws Exception {
         Field field = MediaPlayerUtil.class.getDeclaredField("mPlayer");
         field.setAccessible(true);
-        return (MediaPlayer) field.get(MediaPlayerUtil.getMediaPlayer());
+        return (MediaPlayer) field.get(MediaPlayerUtil.getInstance());
     }
 
     private static String playable(String url) {
@@ -388,7 +388,7 @@ public class HomeEntriesTest {
 
     @Test
     public void mediaPlayerUtilPlaysStopsAndToggles() throws Exception {
-        MediaPlayerUtil util = MediaPlayerUtil.getMediaPlayer();
+        MediaPlayerUtil util = MediaPlayerUtil.getInstance();
         String url = playable(URL_A);
         boolean[] done = {false};
         util.player(url, mp -> done[0] = true);

@@ -85,7 +85,7 @@ public class CollectionActivity extends BaseUiActivity {
         params.width = (int) (display.getWidth() * 0.8);
         invite.getWindow().setAttributes(params);
         invite.show();
-        invite.setEditHin("请输入收藏夹名称");
+        invite.setEditHint("请输入收藏夹名称");
         invite.setTitle("新建收藏夹");
     }
 

@@ -149,7 +149,7 @@ public class ProblemActivity extends BaseUiActivity {
         // Attributes are applied before show() so the dialog opens at that width.
         alertDialog.getWindow().setAttributes(p);
         alertDialog.show();
-        alertDialog.setEditHin("请尽量描述您的问题，以便我们尽快解决，感谢您的配合。");
+        alertDialog.setEditHint("请尽量描述您的问题，以便我们尽快解决，感谢您的配合。");
         alertDialog.setTitle("意见反馈");
 
     }

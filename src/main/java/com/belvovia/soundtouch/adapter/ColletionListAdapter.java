@@ -64,7 +64,7 @@ public class ColletionListAdapter extends RecyclerView.Adapter<ColletionListAdap
             select = position;
             notifyDataSetChanged();
             // Playback goes through the shared player and starts from the bean's voiceurl.
-            MediaPlayerUtil.getMediaPlayer().player(list.get(position).getVoiceurl(), null);
+            MediaPlayerUtil.getInstance().player(list.get(position).getVoiceurl(), null);
 
         });
         holder.delete.setOnClickListener(v -> {

@@ -124,7 +124,7 @@ public  class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Vie
                                 notifyDataSetChanged();
                                 // Playback starts only after the countdown finishes, with no
                                 // completion listener.
-                                MediaPlayerUtil.getMediaPlayer().player(list.get(position).getVoiceurl(),null);
+                                MediaPlayerUtil.getInstance().player(list.get(position).getVoiceurl(),null);
                             }
                         });
             }

@@ -78,7 +78,7 @@ public class YuyinListAdapter extends BaseQuickAdapter<VoiceList.VoicesBean, Bas
             notifyDataSetChanged();
 
             // When playback ends, the row goes back to showing its number.
-            MediaPlayerUtil.getMediaPlayer().player (item.getVoiceurl(), new MediaPlayer.OnCompletionListener() {
+            MediaPlayerUtil.getInstance().player (item.getVoiceurl(), new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                     item.setShowyin(false);
@@ -95,6 +95,6 @@ public class YuyinListAdapter extends BaseQuickAdapter<VoiceList.VoicesBean, Bas
      * Stops the shared player. lastPlayIndex and the row flags are left unchanged.
      */
     public void stopMedia(){
-        MediaPlayerUtil.getMediaPlayer().stopPlay();
+        MediaPlayerUtil.getInstance().stopPlay();
     }
 }

@@ -32,7 +32,7 @@ public abstract class VipInviteDialog extends Dialog {
 
     public abstract void onBtClick(String text);
 
-    public void setEditHin(String hint) {
+    public void setEditHint(String hint) {
         edit.setHint(hint);
     }
 

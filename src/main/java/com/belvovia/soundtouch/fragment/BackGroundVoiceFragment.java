@@ -58,7 +58,7 @@ public class BackGroundVoiceFragment extends BaseUiFragment {
                 build.getWindow().setAttributes(localLayoutParams);
                 // The hint and title are set after show().
                 build.show();
-                build.setEditHin("请输入收藏夹名称");
+                build.setEditHint("请输入收藏夹名称");
                 build.setTitle("新建收藏夹");
             } catch (Exception e) {
                 e.printStackTrace();

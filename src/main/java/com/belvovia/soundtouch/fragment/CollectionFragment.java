@@ -63,7 +63,7 @@ public class CollectionFragment extends BaseUiFragment {
                     try {
                         build.show();
 
-                        build.setEditHin("请输入收藏夹名称");
+                        build.setEditHint("请输入收藏夹名称");
                         build.setTitle("新建收藏夹");
 
                     }catch (Exception e){ e.printStackTrace();}

@@ -63,7 +63,7 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
         if (voiceSettingBean == null) {
             SoundTouchThread.newPitch = (int) Constants.PITCH[index];
             SoundTouchThread.newRate = Constants.RATE[index];
-            SoundTouchThread.newTempo = Constants.tempo[index];
+            SoundTouchThread.newTempo = Constants.TEMPO[index];
         } else {
             SoundTouchThread.newPitch = (int) voiceSettingBean.getPitch();
             SoundTouchThread.newRate = voiceSettingBean.getRate();
@@ -215,11 +215,11 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
         barPitch.setProgress(transformSeekBarShowingValue(Constants.PITCH[0]));
         barRate.setProgress(transformSeekBarShowingValue(Constants.RATE[0]));
 
-        barTempo.setProgress(transformSeekBarShowingValue(Constants.tempo[0]));
+        barTempo.setProgress(transformSeekBarShowingValue(Constants.TEMPO[0]));
         // Labels show float text such as "0.0" until a bar moves.
         tx1.setText(intToString(Constants.PITCH[0]));
         tx2.setText(intToString(Constants.RATE[0]));
-        tx3.setText(intToString(Constants.tempo[0]));
+        tx3.setText(intToString(Constants.TEMPO[0]));
 
         // init() replaces these right after initView returns, because a SeekBar holds only one
         // change listener.

@@ -322,7 +322,7 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
         SoundTouchThread.channel = Integer.parseInt("1");
         SoundTouchThread.newPitch = (int) Constants.PITCH[index];
         SoundTouchThread.newRate = Constants.RATE[index];
-        SoundTouchThread.newTempo = Constants.tempo[index];
+        SoundTouchThread.newTempo = Constants.TEMPO[index];
         soundTouchClient.playOld();
     }
 
