@@ -29,9 +29,9 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
    */
   public int selectedIndex = -1;
 
-  public GridAdapter(Context mContext, List<GridBean> mData) {
-    list = mData;
-    context = mContext;
+  public GridAdapter(Context context, List<GridBean> data) {
+    list = data;
+    this.context = context;
   }
 
   @Override
@@ -70,7 +70,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
     // Returns null when nothing is selected or the index no longer fits the list, for example
     // after the list shrank.
     if ((selectedIndex >= 0) && (selectedIndex < list.size())) {
-         return (GridBean) list.get(selectedIndex);
+         return list.get(selectedIndex);
      }
 
      return null;
@@ -86,7 +86,7 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
   }
 
   public interface Click {
-    void click(String str,int img,int num);
+    void click(String name,int img,int position);
   }
 
   public class ViewHolder extends RecyclerView.ViewHolder {
@@ -95,9 +95,9 @@ public class GridAdapter extends RecyclerView.Adapter<GridAdapter.ViewHolder> {
 
     public ViewHolder(View view) {
       super(view);
-      name = (TextView) view.findViewById(R.id.name);
-      img = (ImageView) view.findViewById(R.id.img);
-      pick = (ImageView) view.findViewById(R.id.pick);
+      name = view.findViewById(R.id.name);
+      img = view.findViewById(R.id.img);
+      pick = view.findViewById(R.id.pick);
     }
   }
 }

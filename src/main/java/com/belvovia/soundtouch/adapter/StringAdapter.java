@@ -21,9 +21,9 @@ public class StringAdapter extends RecyclerView.Adapter<StringAdapter.ViewHolder
   public StringClick stringClick;
   private Context context;
 
-  public StringAdapter(Context ct, List<String> mList) {
-    list = mList;
-    context = ct;
+  public StringAdapter(Context context, List<String> list) {
+    this.list = list;
+    this.context = context;
   }
 
   @Override
@@ -63,8 +63,8 @@ public class StringAdapter extends RecyclerView.Adapter<StringAdapter.ViewHolder
 
     public ViewHolder(View view) {
       super(view);
-      name = (TextView) view.findViewById(R.id.name);
-      lay = (RelativeLayout) view.findViewById(R.id.lay);
+      name = view.findViewById(R.id.name);
+      lay = view.findViewById(R.id.lay);
     }
   }
 }

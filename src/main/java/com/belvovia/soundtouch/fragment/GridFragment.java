@@ -40,7 +40,7 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
     private final Gson gson = new Gson();
     private GridAdapter mAdapter;
     public SoundTouchClient soundTouchClient;
-    private RecyclerView mRecyCler;
+    private RecyclerView mRecyclerView;
     public TextView tx1, tx2, tx3;
     private SeekBar barPitch, barRate, barTempo;
     private ImageView head;
@@ -136,20 +136,20 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
                 saveSetting();
             }
         });
-        this.mRecyCler = (RecyclerView) view.findViewById(R.id.recycleView);
-        tx1 = (TextView) view.findViewById(R.id.tx1);
-        tx2 = (TextView) view.findViewById(R.id.tx2);
-        tx3 = (TextView) view.findViewById(R.id.tx3);
+        this.mRecyclerView = view.findViewById(R.id.recycleView);
+        tx1 = view.findViewById(R.id.tx1);
+        tx2 = view.findViewById(R.id.tx2);
+        tx3 = view.findViewById(R.id.tx3);
 
-        barPitch = (SeekBar) view.findViewById(R.id.bar_pitch);
-        barRate = (SeekBar) view.findViewById(R.id.bar_rate);
-        barTempo = (SeekBar) view.findViewById(R.id.bar_tempo);
+        barPitch = view.findViewById(R.id.bar_pitch);
+        barRate = view.findViewById(R.id.bar_rate);
+        barTempo = view.findViewById(R.id.bar_tempo);
 
-        head = (ImageView) view.findViewById(R.id.head);
-        textView = (TextView) view.findViewById(R.id.text);
+        head = view.findViewById(R.id.head);
+        textView = view.findViewById(R.id.text);
 
         // Four columns.
-        mRecyCler.setLayoutManager(new GridLayoutManager(getContext(), 4));
+        mRecyclerView.setLayoutManager(new GridLayoutManager(getContext(), 4));
 
         ArrayList<GridBean> list = new ArrayList<>();
 
@@ -217,9 +217,9 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
 
         barTempo.setProgress(transformSeekBarShowingValue(Constants.TEMPO[0]));
         // Labels show float text such as "0.0" until a bar moves.
-        tx1.setText(intToString(Constants.PITCH[0]));
-        tx2.setText(intToString(Constants.RATE[0]));
-        tx3.setText(intToString(Constants.TEMPO[0]));
+        tx1.setText(floatToString(Constants.PITCH[0]));
+        tx2.setText(floatToString(Constants.RATE[0]));
+        tx3.setText(floatToString(Constants.TEMPO[0]));
 
         // init() replaces these right after initView returns, because a SeekBar holds only one
         // change listener.
@@ -229,9 +229,9 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
     }
 
     /**
-     * Takes a float despite the name, so -3 gives "-3.0".
+     * Float as text, so -3 gives "-3.0".
      */
-    private String intToString(float num) {
+    private String floatToString(float num) {
         return String.valueOf(num);
     }
 
@@ -287,7 +287,7 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
                 GridFragment.this.click(name, image, index);
             }
         });
-        mRecyCler.setAdapter(mAdapter);
+        mRecyclerView.setAdapter(mAdapter);
         // Dragging only updates the label. The new value is applied and played when the touch
         // ends, e.g. progress 70 sets pitch -30.
         barPitch.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {

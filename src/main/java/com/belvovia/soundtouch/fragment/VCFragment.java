@@ -47,6 +47,7 @@ import com.lqr.audio.AudioRecordManager;
 import com.lqr.audio.IAudioRecordListener;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.Screen;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerClickListener;
 
@@ -130,7 +131,7 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
 
 
 
-    private void initViewView(View view) {
+    private void initView(View view) {
         StatusBarUtil.setColor(getActivity(), ContextCompat.getColor(getContext(), R.color.blue));
         //背景
         mRoot = view.findViewById(R.id.root);
@@ -229,11 +230,11 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
             @Override
             public void initTipView() {
                 View view = View.inflate(getContext(), R.layout.popup_audio_wi_vo, null);
-                mStateIV = (ImageView) view.findViewById(R.id.rc_audio_state_image);
-                mStateTV = (TextView) view.findViewById(R.id.rc_audio_state_text);
-                mTimerTV = (TextView) view.findViewById(R.id.rc_audio_timer);
+                mStateIV = view.findViewById(R.id.rc_audio_state_image);
+                mStateTV = view.findViewById(R.id.rc_audio_state_text);
+                mTimerTV = view.findViewById(R.id.rc_audio_timer);
                 mRecordWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-                // Shown over mRoot, so initViewView must have run before any recording starts.
+                // Shown over mRoot, so initView must have run before any recording starts.
                 mRecordWindow.showAtLocation(mRoot, Gravity.CENTER, 0, 0);
                 mRecordWindow.setFocusable(true);
                 mRecordWindow.setOutsideTouchable(false);
@@ -367,11 +368,11 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                     FloatWindow
                             .with(getActivity().getApplicationContext())
                             .setView(floatView)
-                            .setWidth(0, 0.55f)                               //设置控件宽高
-                            .setHeight(1, 0.31f)
+                            .setWidth(Screen.width, 0.55f)                               //设置控件宽高
+                            .setHeight(Screen.height, 0.31f)
                             .setX(100)
                             .setTag("FLOW_WINDOW_TAG_LAYOUT")
-                            .setY(1, 0.3f)
+                            .setY(Screen.height, 0.3f)
                             .setDesktopShow(true) //桌面显示
                             .setPermissionListener(mPermissionListener)
                             .setMoveType(3)
@@ -379,10 +380,10 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
 
                     // The collapsed icon is the second window. Exactly one of the panel (LAYOUT
                     // tag) and the icon (VIEW tag) is meant to be visible at a time.
-                    ImageView tv1 = new ImageView(getContext());
-                    tv1.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_float));
+                    ImageView floatIcon = new ImageView(getContext());
+                    floatIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), R.drawable.ic_float));
                     //点击展开悬浮窗
-                    tv1.setOnClickListener(new View.OnClickListener() {
+                    floatIcon.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             FloatWindow.get("FLOW_WINDOW_TAG_LAYOUT").show();
@@ -391,11 +392,11 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                     });
                     FloatWindow
                             .with(getActivity().getApplicationContext())
-                            .setView(tv1)
-                            .setWidth(0, 0.15f)                               //设置控件宽高
-                            .setHeight(1, 0.15f)
+                            .setView(floatIcon)
+                            .setWidth(Screen.width, 0.15f)                               //设置控件宽高
+                            .setHeight(Screen.height, 0.15f)
                             .setX(100)
-                            .setY(1, 0.3f)
+                            .setY(Screen.height, 0.3f)
                             .setDesktopShow(true) //桌面显示
                             .setTag("FLOW_WINDOW_TAG_VIEW")
                             .setPermissionListener(mPermissionListener)
@@ -420,8 +421,7 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                 startActivity(intent3);
                 break;
             case R.id.lab4:
-                Intent intent4 = new Intent(getContext(), LocalActivity.class);
-                startActivity(intent4);
+                startActivity(new Intent(getContext(), LocalActivity.class));
                 break;
         }
     }
@@ -437,8 +437,7 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                 // left showing behind it.
                 mPopupWindow.dismiss();
 
-                Intent intent = new Intent(getContext(), MyVoiceActivity.class);
-                startActivity(intent);
+                startActivity(new Intent(getContext(), MyVoiceActivity.class));
             }
         });
 
@@ -749,8 +748,8 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                 List<String> list = new ArrayList<>();
                 // listFiles returns null when the folder is missing or unreadable. In that case
                 // fileList stays empty.
-                File acp = new File(App.getApplication().getRootDirectoryBySave());
-                File[] files = acp.listFiles();
+                File saveRoot = new File(App.getApplication().getRootDirectoryBySave());
+                File[] files = saveRoot.listFiles();
                 fileList = new ArrayList<>();
                 if (files != null) {
 
@@ -848,7 +847,7 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
                     // position i refer to the same entry.
                     for (Iterator iter = keys.iterator(); iter.hasNext(); ) {
                         String key = (String) iter.next();
-                        Integer value = (Integer) maps.get(key);
+                        Integer value = maps.get(key);
 
                         list.add(key);
                         listId.add(value);
@@ -938,7 +937,7 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void click(String name, int l, int position) {
+    public void click(String name, int image, int position) {
         // Status 0 means the play toggle is off. A voice tile does nothing until playback has been
         // switched on once.
         if (status == 0) {
@@ -1100,7 +1099,7 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
 
         // Runs before initRecordListener because the tip window is anchored on mRoot, which is set
         // here.
-        initViewView(contentView);
+        initView(contentView);
 
         requestPermisstion();
 
