@@ -25,6 +25,7 @@ import com.tc.library.utils.DebugLogUtil;
 import com.tc.library.utils.ToastUtil;
 import com.yhao.floatwindow.FloatWindow;
 import com.yhao.floatwindow.PermissionListener;
+import com.yhao.floatwindow.Screen;
 
 import io.reactivex.Observable;
 import io.reactivex.Observer;
@@ -163,7 +164,7 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
         super.onActivityResult(requestCode, resultCode, data);
         // Both results only ask the user to repeat the action; the float window is not opened on
         // return, even if access was granted.
-        if (requestCode == 16061) {
+        if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
             ToastUtil.toast(this, "请重新操作");
         } else if (requestCode == ACTION_MANAGE_OVERLAY_PERMISSION) {
             ToastUtil.toast(this, "请重新操作");
@@ -228,8 +229,7 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
             } else {
                 // Panel is 0.55 by 0.31 and the icon 0.15 by 0.15, both at y 0.3; the icon sits at
                 // x 0.
-                View view = new MyFloatView(this);
-                initFloatWindow(view, 0.55f, 0.31f,
+                initFloatWindow(new MyFloatView(this), 0.55f, 0.31f,
                         0.2f, 0.3f, FLOW_WINDOW_TAG_LAYOUT, null);
                 initFloatWindow(getImageViewOfFloatWindow(), 0.15f, 0.15f,
                         0, 0.3f, FLOW_WINDOW_TAG_VIEW, null);
@@ -247,7 +247,7 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
         imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FloatWindow.get(HomeActivity.FLOW_WINDOW_TAG_LAYOUT).show();
+                FloatWindow.get(FLOW_WINDOW_TAG_LAYOUT).show();
                 FloatWindow.get(FLOW_WINDOW_TAG_VIEW).hide();
             }
         });
@@ -261,10 +261,10 @@ public class HomeActivity extends BaseUiActivity implements EasyPermissions.Perm
     private void initFloatWindow(View view, float w, float h, float x, float y, String tag, PermissionListener permissionListener) {
         FloatWindow.with(getApplicationContext())
                 .setView(view)
-                .setWidth(0, w)
-                .setHeight(1, h)
-                .setX(0, x)
-                .setY(1, y)
+                .setWidth(Screen.width, w)
+                .setHeight(Screen.height, h)
+                .setX(Screen.width, x)
+                .setY(Screen.height, y)
                 .setDesktopShow(true)
                 .setTag(tag)
                 .setPermissionListener(permissionListener)

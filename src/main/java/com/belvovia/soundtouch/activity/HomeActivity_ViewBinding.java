@@ -11,17 +11,17 @@ import com.belvovia.soundtouch.R;
 public class HomeActivity_ViewBinding implements Unbinder {
   private HomeActivity target;
 
-  private View view2131362058;
+  private View homeWindowView;
 
-  private View view2131362056;
+  private View homeCourseView;
 
-  private View view2131362057;
+  private View homeVoiceView;
 
-  private View view2131362055;
+  private View homeCollectionView;
 
-  private View view2131362069;
+  private View iconVoiceLibraryView;
 
-  private View view2131362065;
+  private View iconMyView;
 
   public HomeActivity_ViewBinding(HomeActivity target) {
     // Looks up views from the activity's decor view, which covers the whole window.
@@ -35,7 +35,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is missing from the bound hierarchy, so every @OnClick id
     // must be present.
     view = Utils.findRequiredView(source, R.id.home_window, "method 'home_window'");
-    view2131362058 = view;
+    homeWindowView = view;
     // Debouncing drops a second click that arrives before the main loop runs again, so a double
     // tap starts one activity.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,7 +45,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_course, "method 'home_course'");
-    view2131362056 = view;
+    homeCourseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -53,7 +53,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_voice, "method 'home_voice'");
-    view2131362057 = view;
+    homeVoiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,7 +61,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.home_collection, "method 'home_collection'");
-    view2131362055 = view;
+    homeCollectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -69,7 +69,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_voice_library, "method 'icon_voice_library'");
-    view2131362069 = view;
+    iconVoiceLibraryView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -77,7 +77,7 @@ public class HomeActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.icon_my, "method 'icon_my'");
-    view2131362065 = view;
+    iconMyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -93,17 +93,17 @@ public class HomeActivity_ViewBinding implements Unbinder {
     target = null;
 
     // Clearing each listener stops the views from keeping the activity reachable.
-    view2131362058.setOnClickListener(null);
-    view2131362058 = null;
-    view2131362056.setOnClickListener(null);
-    view2131362056 = null;
-    view2131362057.setOnClickListener(null);
-    view2131362057 = null;
-    view2131362055.setOnClickListener(null);
-    view2131362055 = null;
-    view2131362069.setOnClickListener(null);
-    view2131362069 = null;
-    view2131362065.setOnClickListener(null);
-    view2131362065 = null;
+    homeWindowView.setOnClickListener(null);
+    homeWindowView = null;
+    homeCourseView.setOnClickListener(null);
+    homeCourseView = null;
+    homeVoiceView.setOnClickListener(null);
+    homeVoiceView = null;
+    homeCollectionView.setOnClickListener(null);
+    homeCollectionView = null;
+    iconVoiceLibraryView.setOnClickListener(null);
+    iconVoiceLibraryView = null;
+    iconMyView.setOnClickListener(null);
+    iconMyView = null;
   }
 }

@@ -93,9 +93,9 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
             Manifest.permission.READ_EXTERNAL_STORAGE};
     private String[] permissions = {
             Manifest.permission.RECORD_AUDIO,
-            "android.permission.READ_MEDIA_AUDIO",
-            "android.permission.WAKE_LOCK"};
-    private boolean isShowFloatWindow = false;
+            Manifest.permission.READ_MEDIA_AUDIO,
+            Manifest.permission.WAKE_LOCK};
+    private boolean permissionsGranted = false;
     private View recordLay;
     public Disposable mDisposable;
     public long countTime;
@@ -126,7 +126,7 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
 
     /**
      * Requests the list from getPermissions through PermissionX. Only when every permission is
-     * granted does isShowFloatWindow become true and the overlay open. Any denial leaves the flag
+     * granted does permissionsGranted become true and the overlay open. Any denial leaves the flag
      * false and lists the denied names in a toast.
      */
     public void checkPermissions() {
@@ -148,7 +148,7 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
                     @Override
                     public void onResult(boolean allGranted, List<String> grantedList, List<String> deniedList) {
                         if (allGranted) {
-                            isShowFloatWindow = true;
+                            permissionsGranted = true;
                             showFloatWindow();
                         } else {
                             Toast.makeText(HomeTapActivity.this, "您拒绝了以下权限" + deniedList, Toast.LENGTH_LONG).show();
@@ -233,11 +233,11 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
     }
 
     /**
-     * isShowFloatWindow is only set after checkPermissions succeeds, so until then a tips dialog
+     * permissionsGranted is only set after checkPermissions succeeds, so until then a tips dialog
      * is shown instead of the overlay.
      */
     private void showFloatWindow() {
-        if (isShowFloatWindow) {
+        if (permissionsGranted) {
             doShowFloatWindow();
         } else {
             showTips();
@@ -363,14 +363,14 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
      * Built on the application context so the window is not tied to this activity; setDesktopShow
      * keeps it visible outside the app. The tag is the key later FloatWindow.get lookups use.
      */
-    private void initFloatWindow(View view, float xPercent, float yPercent, float wPercent, float hPercent, String tag, PermissionListener permissionListener) {
+    private void initFloatWindow(View view, float widthPercent, float heightPercent, float xPercent, float yPercent, String tag, PermissionListener permissionListener) {
         FloatWindow
                 .with(getApplicationContext())
                 .setView(view)
-                .setWidth(Screen.width, xPercent) //设置悬浮控件宽高
-                .setHeight(Screen.height, yPercent)
-                .setX(Screen.width, wPercent)
-                .setY(Screen.height, hPercent)
+                .setWidth(Screen.width, widthPercent) //设置悬浮控件宽高
+                .setHeight(Screen.height, heightPercent)
+                .setX(Screen.width, xPercent)
+                .setY(Screen.height, yPercent)
                 .setDesktopShow(true)
                 .setTag(tag)
                 .setPermissionListener(permissionListener)
@@ -387,7 +387,7 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
     public boolean onTouch(View view, MotionEvent motionEvent) {
         switch (motionEvent.getAction()) {
             case MotionEvent.ACTION_DOWN: {
-                if (!isShowFloatWindow) {
+                if (!permissionsGranted) {
                     checkPermissions();
                     return false;
                 }
@@ -442,7 +442,7 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
             break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                if (isShowFloatWindow) {
+                if (permissionsGranted) {
                     soundTouchClient.stopRecording();
                     recordLay.setVisibility(View.GONE);
                     // mDisposable was set in onSubscribe during the press. Disposing stops the
@@ -465,7 +465,7 @@ public class HomeTapActivity extends BaseUiActivity implements View.OnTouchListe
         new AlertDialog.Builder(this)
                 .setTitle(getString(R.string.permissionsetting))
                 .setMessage(getString(R.string.permission_android))
-                .setPositiveButton( R.string.cancel, new AlertDialog.OnClickListener() {
+                .setPositiveButton( R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();

@@ -89,8 +89,8 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
             }
         });
         findViewById(R.id.icon_sound_recording).setOnTouchListener(this);
-        timeCount=(TextView) findViewById(R.id.coutTime);
-        recordLay=(View) findViewById(R.id.recordLay);
+        timeCount=findViewById(R.id.coutTime);
+        recordLay=findViewById(R.id.recordLay);
 
     }
 
@@ -350,8 +350,7 @@ public class MainTapActivity extends BaseUiActivity implements EasyPermissions.P
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("mm:ss");
                                 simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT"));
                                 // The tick is formatted as milliseconds, so 75 shows as "01:15".
-                                String time = simpleDateFormat.format(aLong * 1000);
-                                timeCount.setText(time);
+                                timeCount.setText(simpleDateFormat.format(aLong * 1000));
                             }
 
                             @Override

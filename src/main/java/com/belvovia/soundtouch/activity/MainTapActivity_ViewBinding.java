@@ -11,15 +11,15 @@ import com.belvovia.soundtouch.R;
 public class MainTapActivity_ViewBinding implements Unbinder {
   private MainTapActivity target;
 
-  private View view2131362092;
+  private View voiceBagView;
 
-  private View view2131362096;
+  private View homeWindowView;
 
-  private View view2131362259;
+  private View homeCourseView;
 
-  private View view2131362095;
+  private View homeCollectionView;
 
-  private View view2131362388;
+  private View iconMyView;
 
   public MainTapActivity_ViewBinding(MainTapActivity target) {
     // The decor view is the root, so views are looked up anywhere in the window.
@@ -32,7 +32,7 @@ public class MainTapActivity_ViewBinding implements Unbinder {
     View view;
     // Throws if the id is not in the layout. The string names the method for the error message.
     view = Utils.findRequiredView(source, R.id.iv_camera, "method 'voice_bag'");
-    view2131362092 = view;
+    voiceBagView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -40,7 +40,7 @@ public class MainTapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_picture, "method 'home_window'");
-    view2131362096 = view;
+    homeWindowView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -48,7 +48,7 @@ public class MainTapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.re_driving, "method 'home_course'");
-    view2131362259 = view;
+    homeCourseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -56,7 +56,7 @@ public class MainTapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_idcard, "method 'home_collection'");
-    view2131362095 = view;
+    homeCollectionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -64,7 +64,7 @@ public class MainTapActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.topicture, "method 'icon_my'");
-    view2131362388 = view;
+    iconMyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -81,15 +81,15 @@ public class MainTapActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     // Clearing the listeners means the views no longer hold the activity.
-    view2131362092.setOnClickListener(null);
-    view2131362092 = null;
-    view2131362096.setOnClickListener(null);
-    view2131362096 = null;
-    view2131362259.setOnClickListener(null);
-    view2131362259 = null;
-    view2131362095.setOnClickListener(null);
-    view2131362095 = null;
-    view2131362388.setOnClickListener(null);
-    view2131362388 = null;
+    voiceBagView.setOnClickListener(null);
+    voiceBagView = null;
+    homeWindowView.setOnClickListener(null);
+    homeWindowView = null;
+    homeCourseView.setOnClickListener(null);
+    homeCourseView = null;
+    homeCollectionView.setOnClickListener(null);
+    homeCollectionView = null;
+    iconMyView.setOnClickListener(null);
+    iconMyView = null;
   }
 }

@@ -93,14 +93,14 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
     }
 
     private void initLuYinZhong() {
-        time = (TextView) findViewById(R.id.time);
+        time = findViewById(R.id.time);
     }
 
 
 
     private void initListView() {
-        title = (TextView) findViewById(R.id.title);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        title = findViewById(R.id.title);
+        recyclerView = findViewById(R.id.recycleView);
         findViewById(R.id.back2).setOnClickListener(this);
         findViewById(R.id.small3).setOnClickListener(this);
     }
@@ -149,8 +149,7 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
                                 // becomes 75000 ms and shows "01:15".
                                 SimpleDateFormat sdf = new SimpleDateFormat("mm:ss");
                                 sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
-                                String format = sdf.format(aLong * 1000);
-                                time.setText(format);
+                                time.setText(sdf.format(aLong * 1000));
                             }
 
                             @Override
@@ -228,9 +227,8 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
         if (!file.exists()) {
             file.mkdirs();
         }
-        File file1 = new File(App.getApplication().recordingCanByModify());
         try {
-            writeBytesToFile(new FileInputStream(file1), new File(App.getApplication().savePathOfVoiceChange()));
+            writeBytesToFile(new FileInputStream(new File(App.getApplication().recordingCanByModify())), new File(App.getApplication().savePathOfVoiceChange()));
         } catch (IOException e) {
             e.printStackTrace();
             Toast.makeText(getContext(), "保存失败", Toast.LENGTH_SHORT).show();
