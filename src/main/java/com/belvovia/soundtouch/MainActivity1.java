@@ -60,7 +60,7 @@ public class MainActivity1 extends Activity implements View.OnTouchListener {
      * Set on press, cleared on release, so a press starts recording once and release stops only a
      * started recording.
      */
-    boolean passed = false;
+    boolean pressed = false;
 
     /**
      * Pitch is truncated to int in setData, so 7.8f is applied as 7.
@@ -76,24 +76,24 @@ public class MainActivity1 extends Activity implements View.OnTouchListener {
         setContentView(R.layout.activity_main1);
 
         soundTouchClient = new SoundTouchClient(mHandler);
-        btnRecord = (Button) findViewById(R.id.btnRecord);
-        btnPlay = (Button) findViewById(R.id.btnPlay);
-        tv = (TextView) findViewById(R.id.tv);
-        et_sample_rate = (EditText) findViewById(R.id.et_sample_rate);
-        et_channels = (EditText) findViewById(R.id.et_channels);
-        et_pitch_semi_tones = (EditText) findViewById(R.id.et_pitch_semi_tones);
-        et_rate_change = (EditText) findViewById(R.id.et_rate_change);
-        et_tempo_change = (EditText) findViewById(R.id.et_tempo_change);
+        btnRecord = findViewById(R.id.btnRecord);
+        btnPlay = findViewById(R.id.btnPlay);
+        tv = findViewById(R.id.tv);
+        et_sample_rate = findViewById(R.id.et_sample_rate);
+        et_channels = findViewById(R.id.et_channels);
+        et_pitch_semi_tones = findViewById(R.id.et_pitch_semi_tones);
+        et_rate_change = findViewById(R.id.et_rate_change);
+        et_tempo_change = findViewById(R.id.et_tempo_change);
 
 
         btnRecord.setOnTouchListener(this);
         // 6.0权限的申请
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Requests both permissions together whenever either one is missing.
-            String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
-            for (String str : permission) {
-                if (checkSelfPermission(str) != PackageManager.PERMISSION_GRANTED) {
-                    requestPermissions(permission, 101);
+            String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO};
+            for (String permission : permissions) {
+                if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                    requestPermissions(permissions, 101);
                 }
             }
 
@@ -128,16 +128,16 @@ public class MainActivity1 extends Activity implements View.OnTouchListener {
      * SoundTouchThread fields shared by every instance.
      */
     private void setData() {
-        String str = et_sample_rate.getText().toString();
-        SoundTouchThread.sampleRate = Integer.parseInt(TextUtils.isEmpty(str) ? "0" : str);
-        str = et_channels.getText().toString();
-        SoundTouchThread.channel = Integer.parseInt(TextUtils.isEmpty(str) ? "0" : str);
-        str = et_pitch_semi_tones.getText().toString();
-        SoundTouchThread.newPitch = (int) Float.parseFloat(TextUtils.isEmpty(str) ? "0" : str);
-        str = et_rate_change.getText().toString();
-        SoundTouchThread.newRate = Float.parseFloat(TextUtils.isEmpty(str) ? "0" : str);
-        str = et_tempo_change.getText().toString();
-        SoundTouchThread.newTempo = Float.parseFloat(TextUtils.isEmpty(str) ? "0" : str);
+        String text = et_sample_rate.getText().toString();
+        SoundTouchThread.sampleRate = Integer.parseInt(TextUtils.isEmpty(text) ? "0" : text);
+        text = et_channels.getText().toString();
+        SoundTouchThread.channel = Integer.parseInt(TextUtils.isEmpty(text) ? "0" : text);
+        text = et_pitch_semi_tones.getText().toString();
+        SoundTouchThread.newPitch = (int) Float.parseFloat(TextUtils.isEmpty(text) ? "0" : text);
+        text = et_rate_change.getText().toString();
+        SoundTouchThread.newRate = Float.parseFloat(TextUtils.isEmpty(text) ? "0" : text);
+        text = et_tempo_change.getText().toString();
+        SoundTouchThread.newTempo = Float.parseFloat(TextUtils.isEmpty(text) ? "0" : text);
     }
 
     @Override
@@ -145,21 +145,21 @@ public class MainActivity1 extends Activity implements View.OnTouchListener {
         if (v == btnRecord) {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
-                    if (!passed) {
+                    if (!pressed) {
                         setData();
                         soundTouchClient.startRecording();
-                        passed = true;
+                        pressed = true;
                         mHandler.sendEmptyMessage(3);
                     }
                     break;
                 case MotionEvent.ACTION_CANCEL:
-                // Release, cancel and touch leaving the window all end recording, and passed
+                // Release, cancel and touch leaving the window all end recording, and pressed
                 // resets to allow the next press.
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_OUTSIDE:
-                    if (passed)
+                    if (pressed)
                         soundTouchClient.stopRecording();
-                    passed = false;
+                    pressed = false;
                     break;
 
                 case MotionEvent.ACTION_MOVE:

@@ -29,8 +29,8 @@ public class SoundTouchThread extends Thread {
     private final Handler handler;
     private final SoundTouchClient.Player player;
     private final String originPath, outPath;
-    private final int pitch = newPitch;
-    private final float rate = newRate, tempo = newTempo;
+    private final int pitchSemiTones = newPitch;
+    private final float rateChange = newRate, tempoChange = newTempo;
     private volatile boolean stopped;
 
     SoundTouchThread(Handler handler, SoundTouchClient.Player player, String originPath, String outPath) {
@@ -61,7 +61,7 @@ public class SoundTouchThread extends Thread {
             for (int i = 0; i < samples.length; i++) {
                 samples[i] = (short) ((wav[HEADER + 2 * i] & 0xff) | wav[HEADER + 2 * i + 1] << 8);
             }
-            short[] changed = SoundTouch.process(samples, rate, channels, pitch, this.rate, tempo);
+            short[] changed = SoundTouch.process(samples, rate, channels, pitchSemiTones, rateChange, tempoChange);
             byte[] data = new byte[changed.length * 2];
             for (int i = 0; i < changed.length; i++) {
                 data[2 * i] = (byte) changed[i];

@@ -8,19 +8,19 @@ public class Utils {
     /**
      * Little-endian output: 0x1234 becomes bytes 0x34, 0x12.
      */
-    public static byte[] shortToByteSmall(final short[] data) {
-        byte[] bts = new byte[data.length * 2];
+    public static byte[] shortToByteLittleEndian(final short[] data) {
+        byte[] bytes = new byte[data.length * 2];
         for (int i = 0, k = 0; i < data.length; i++, k += 2) {
-            bts[k] = (byte) (data[i] & 0xFF);
-            bts[k + 1] = (byte) ((data[i] >> 8) & 0xFF);
+            bytes[k] = (byte) (data[i] & 0xFF);
+            bytes[k + 1] = (byte) ((data[i] >> 8) & 0xFF);
         }
-        return bts;
+        return bytes;
     }
 
     /**
      * 将byte数组转化为short数组
      */
-    public static short[] getShort(byte[] buf) {
+    public static short[] byteToShort(byte[] buf) {
         if (buf == null) {
             return null;
         }

@@ -53,7 +53,7 @@ public class AlterActivity extends BaseUiActivity implements View.OnTouchListene
 
 
     ViewGroup bannerContainer;
-    UnifiedBannerView bv;
+    UnifiedBannerView bannerView;
 
     private Bitmap bitmap;
     private ImageView hold_record;
@@ -100,25 +100,25 @@ public class AlterActivity extends BaseUiActivity implements View.OnTouchListene
     //保存文件时长的变量
     private long startTime = 0;
     public int recorderSecondsElapsed;
-    private int secondInt;
+    private int recordedSeconds;
 
     /**
      * Post-increment: returns the old count and adds one to the elapsed seconds. Callers ignore
      * the returned value.
      */
-    static int countdown(AlterActivity reference) {
-        return reference.recorderSecondsElapsed++;
+    static int incrementSecondsElapsed(AlterActivity activity) {
+        return activity.recorderSecondsElapsed++;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        mExpressContainer = (FrameLayout) findViewById(R.id.express_container);
+        mExpressContainer = findViewById(R.id.express_container);
 
         navigationBar.setTitleText("变声器");
 
-        bannerContainer = (ViewGroup)this.findViewById(R.id.GDT_container);
+        bannerContainer = this.findViewById(R.id.GDT_container);
 
         main_hold_touch = findViewById(R.id.main_hold_touch);
         hold_record = findViewById(R.id.hold_record);
@@ -262,13 +262,13 @@ public class AlterActivity extends BaseUiActivity implements View.OnTouchListene
 
                     re_ani.setVisibility(View.GONE);
 
-                    // secondInt counts timer ticks, and the first tick comes right away. Releasing
+                    // recordedSeconds counts timer ticks, and the first tick comes right away. Releasing
                     // at 1.5 s gives ticks at 0 and 1000 ms, so 2 passes. Releasing at 0.5 s gives
                     // 1, which is too short.
-                    if (secondInt > 1) {
+                    if (recordedSeconds > 1) {
                         Intent intent = new Intent(AlterActivity.this, ChangeVoiceActivity.class);
                         intent.putExtra("recordFilePath", recordFilePath);
-                        intent.putExtra("audioTimeLength", secondInt);
+                        intent.putExtra("audioTimeLength", recordedSeconds);
                         startActivity(intent);
                     } else {
                         Toast.makeText(AlterActivity.this, R.string.recording_too_short, Toast.LENGTH_LONG).show();
@@ -317,8 +317,8 @@ public class AlterActivity extends BaseUiActivity implements View.OnTouchListene
                 // Ticks after stop or pause see isRecording false and leave the counter and the
                 // text unchanged.
                 if (isRecording) {
-                    countdown(AlterActivity.this);
-                    timer_text.setText(Utils.formatSeconds((recorderSecondsElapsed)));
+                    incrementSecondsElapsed(AlterActivity.this);
+                    timer_text.setText(Utils.formatSeconds(recorderSecondsElapsed));
                 }
 
             }
@@ -352,7 +352,7 @@ public class AlterActivity extends BaseUiActivity implements View.OnTouchListene
 
     private void stopRecording() {
         // Save the elapsed count before zeroing it, so the next recording starts from 0.
-        secondInt = recorderSecondsElapsed;
+        recordedSeconds = recorderSecondsElapsed;
         recorderSecondsElapsed = 0;
         if (hasMic) {
             mediaRecorder.stopRecording();
@@ -386,8 +386,8 @@ public class AlterActivity extends BaseUiActivity implements View.OnTouchListene
         if (mTTAd != null) {
             mTTAd.destroy();
         }
-        if (bv != null) {
-            bv.destroy();
+        if (bannerView != null) {
+            bannerView.destroy();
         }
     }
 

@@ -11,7 +11,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -40,7 +39,7 @@ public class ChangeVoiceActivity extends BaseActivity {
     public String outputpath;
     ExecutorService fixedThreadPool;
 
-    AVLoadingIndicatorView mLVBlock;
+    AVLoadingIndicatorView loadingIndicator;
     public BaseAdapter mAdapter = null;
     public ArrayList<ChangeVoiceIcon> mData = null;
     public int lastSelectIndex;
@@ -49,7 +48,7 @@ public class ChangeVoiceActivity extends BaseActivity {
     public int type = 0;
     public int leftTime;
     public TextView leftTimeTextView;
-    public RecordDao userDao;
+    public RecordDao recordDao;
 
     public int timeLength;
 
@@ -84,7 +83,7 @@ public class ChangeVoiceActivity extends BaseActivity {
         Log.i("******路径", filepath + "  时间：" + String.valueOf(timeLength));
 
 
-        saveBtn = (Button) findViewById(R.id.save_to_file);
+        saveBtn = findViewById(R.id.save_to_file);
 
         saveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -101,8 +100,8 @@ public class ChangeVoiceActivity extends BaseActivity {
                 saveBtn.setVisibility(View.INVISIBLE);
                 findViewById(R.id.loading_background).setVisibility(View.VISIBLE);
                 findViewById(R.id.loading_background).setOnClickListener(null);
-                mLVBlock = (AVLoadingIndicatorView) findViewById(R.id.loading_indicator);
-                mLVBlock.show();
+                loadingIndicator = findViewById(R.id.loading_indicator);
+                loadingIndicator.show();
                 // The name ends in the effect that is applied, the grid entry at type.
                 final String newName = Utils.getCurDate("yyyyMMddHHmmss") + "__" + mData.get(type).getiName();
                 outputpath = Utils.changeFileNameTo(outputpath, newName);
@@ -130,7 +129,7 @@ public class ChangeVoiceActivity extends BaseActivity {
                         }
                         if (leftTime == 0) {
                             Log.i("******", Utils.getCurDate("yyyy-MM-dd HH:mm:ss"));
-                            mLVBlock.hide();
+                            loadingIndicator.hide();
 
                             Toast.makeText(ChangeVoiceActivity.this, R.string.save_successful, Toast.LENGTH_SHORT).show();
                             // The record is stored only once the countdown reaches 0. The file
@@ -139,8 +138,8 @@ public class ChangeVoiceActivity extends BaseActivity {
                             DaoMaster daoMaster = new DaoMaster(helper.getWritableDb());
                             DaoSession daoSession = daoMaster.newSession();
                             Log.i("******baocun数据库", newName + "  " + outputpath + " ");
-                            userDao = daoSession.getRecordDao();
-                            userDao.insert(new Record(null, Utils.getAutoFileOrFilesSize(outputpath), outputpath, newName,Integer.toString(timeLength)));
+                            recordDao = daoSession.getRecordDao();
+                            recordDao.insert(new Record(null, Utils.getAutoFileOrFilesSize(outputpath), outputpath, newName,Integer.toString(timeLength)));
                             helper.close();
 
                             startActivity(new Intent(ChangeVoiceActivity.this, SaveSuccessActivity.class));
@@ -155,7 +154,7 @@ public class ChangeVoiceActivity extends BaseActivity {
             }
         });
 
-        ((ImageView) findViewById(R.id.toolbar_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.toolbar_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -169,8 +168,8 @@ public class ChangeVoiceActivity extends BaseActivity {
     }
 
     private void initialData() {
-        grid_voice = (GridView) findViewById(R.id.change_voice_grid_view);
-        leftTimeTextView = (TextView)findViewById(R.id.change_voice_left_time);
+        grid_voice = findViewById(R.id.change_voice_grid_view);
+        leftTimeTextView = findViewById(R.id.change_voice_left_time);
         leftTimeTextView.setText(Utils.formatSeconds(leftTime));
 
         // The order of this list is the mode order in FMODUtils: position 0 is MODE_NORMAL and
@@ -243,16 +242,16 @@ public class ChangeVoiceActivity extends BaseActivity {
                     View parentView = LayoutInflater.from(ChangeVoiceActivity.this).inflate(R.layout.layout_popcustom, null);
 
                     // 创建自定义变声弹出框
-                    final PopupCustomVoice playview = new PopupCustomVoice(ChangeVoiceActivity.this);
-                    playview.showAtLocation(parentView, Gravity.CENTER, 0, 0);
-                    playview.setPopCustomClickListener(new PopupCustomVoice.popCustomClickListener() {
+                    final PopupCustomVoice customVoicePopup = new PopupCustomVoice(ChangeVoiceActivity.this);
+                    customVoicePopup.showAtLocation(parentView, Gravity.CENTER, 0, 0);
+                    customVoicePopup.setPopCustomClickListener(new PopupCustomVoice.popCustomClickListener() {
                         @Override
                         public void clickSave() {
                             // These fields are read later by PlayerCusThread and OutPutCusThread.
                             // They stay 0.0 until this callback has run once.
-                            speed = playview.getSpeed();
-                            pitch = playview.getPitch();
-                            tremolo = playview.getTremolo();
+                            speed = customVoicePopup.getSpeed();
+                            pitch = customVoicePopup.getPitch();
+                            tremolo = customVoicePopup.getTremolo();
 
                             FMODUtils.audioPause();
                             if (fixedThreadPool.isShutdown()) {
@@ -260,7 +259,7 @@ public class ChangeVoiceActivity extends BaseActivity {
                             }
                             fixedThreadPool.execute(new PlayerCusThread());
 
-                            playview.dismiss();
+                            customVoicePopup.dismiss();
                         }
                     });
 

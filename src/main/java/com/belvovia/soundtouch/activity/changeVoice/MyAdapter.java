@@ -84,8 +84,8 @@ public abstract class MyAdapter<T> extends BaseAdapter {
             return this;
         }
 
-        public ViewHolder setVisibility(int id, int visible) {
-            getView(id).setVisibility(visible);
+        public ViewHolder setVisibility(int id, int visibility) {
+            getView(id).setVisibility(visibility);
             return this;
         }
 
