@@ -33,7 +33,7 @@ public class CollectionActivity extends BaseUiActivity {
         navigationBar.setTitleText("收藏夹");
 
         navigationBar.addTopRightDrawableView(R.drawable.add_gray, (View v) -> {
-            doCollection();
+            showNewCollectionDialog();
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -64,7 +64,7 @@ public class CollectionActivity extends BaseUiActivity {
 
     }
 
-    private void doCollection(){
+    private void showNewCollectionDialog(){
         // A confirmed name adds a folder with zero voices and refreshes the whole list. Duplicate
         // names are allowed.
         VipInviteDialog invite = new VipInviteDialog(this, R.style.MyDialog) {

@@ -153,7 +153,7 @@ public class DalyListActivity extends BaseUiActivity implements DalyAdapter.Clic
 
         //分享文件,调用系统方法
         checkFileUriExposure();
-        Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+        Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // Lets the receiving app read the shared file.
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -179,7 +179,7 @@ public class DalyListActivity extends BaseUiActivity implements DalyAdapter.Clic
             while((nbread=is.read(data))>-1){
                 fos.write(data,0,nbread);
             }
-            intent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(file));
+            intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file));
             intent.setType(getMimeType(file.getAbsolutePath()));
             startActivity(Intent.createChooser(intent, "分享文件"));
         } catch (Throwable e) {
@@ -206,7 +206,7 @@ public class DalyListActivity extends BaseUiActivity implements DalyAdapter.Clic
     }
 
     private static void checkFileUriExposure() {
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             StrictMode.setVmPolicy(builder.build());
             builder.detectFileUriExposure();

@@ -16,9 +16,9 @@ public class DalyListActivity_ViewBinding implements Unbinder {
   /**
    * Clicked views are kept so unbind can detach their listeners.
    */
-  private View view7f0a0169;
+  private View shareView;
 
-  private View view7f0a00ca;
+  private View goVipView;
 
   public DalyListActivity_ViewBinding(DalyListActivity target) {
     // Binds against the decor view so views anywhere in the window are found.
@@ -31,7 +31,7 @@ public class DalyListActivity_ViewBinding implements Unbinder {
     View view;
     target.mRecyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'mRecyclerView'", RecyclerView.class);
     view = Utils.findRequiredView(source, R.id.main_tab_radio_group, "method 'share'");
-    view7f0a0169 = view;
+    shareView = view;
     // ButterKnife's debouncing listener collapses rapid repeat clicks into one call.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -40,7 +40,7 @@ public class DalyListActivity_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.direct, "method 'goVip'");
-    view7f0a00ca = view;
+    goVipView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -59,9 +59,9 @@ public class DalyListActivity_ViewBinding implements Unbinder {
     target.mRecyclerView = null;
 
     // Listeners are removed so the views no longer hold the activity.
-    view7f0a0169.setOnClickListener(null);
-    view7f0a0169 = null;
-    view7f0a00ca.setOnClickListener(null);
-    view7f0a00ca = null;
+    shareView.setOnClickListener(null);
+    shareView = null;
+    goVipView.setOnClickListener(null);
+    goVipView = null;
   }
 }

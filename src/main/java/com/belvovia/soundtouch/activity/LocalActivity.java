@@ -34,16 +34,16 @@ public class LocalActivity extends BaseUiActivity {
   private List<VoiceList.VoicesBean> getData() {
     File saveFile = new File(App.getApplication().getSavedPath());
     File[] files = saveFile.listFiles();
-    ArrayList<VoiceList.VoicesBean> mData = new ArrayList<VoiceList.VoicesBean>();
+    ArrayList<VoiceList.VoicesBean> data = new ArrayList<VoiceList.VoicesBean>();
     if (files != null) {
       for (int i = 0; i < files.length; i++) {
         VoiceList.VoicesBean bean = new VoiceList.VoicesBean();
         bean.setVoicename(files[i].getName());
         bean.setVoiceurl(files[i].getPath());
-        mData.add(bean);
+        data.add(bean);
       }
     }
-    return mData;
+    return data;
   }
 
   @Override

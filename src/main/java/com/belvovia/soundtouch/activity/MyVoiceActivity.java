@@ -49,7 +49,7 @@ public class MyVoiceActivity extends BaseUiActivity {
         navigationBar.setTitleText("我的声音");
 
         // The top-right add button acts on whichever tab is current; see add().
-        navigationBar.addTopRightDrawableView(com.belvovia.soundtouch.R.drawable.add_gray, new View.OnClickListener() {
+        navigationBar.addTopRightDrawableView(R.drawable.add_gray, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 add();

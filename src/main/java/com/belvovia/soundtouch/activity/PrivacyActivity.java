@@ -14,8 +14,8 @@ public class PrivacyActivity extends BaseUiActivity {
         // The body of this page is not local text. It is loaded from a remote page into the
         // WebView with id text, so it needs network access.
         navigationBar.setTitleText("隐私协议");
-        WebView lo = findViewById(R.id.text);
-        lo.loadUrl("http://app.example:3000/voicebag/policy");
+        WebView webView = findViewById(R.id.text);
+        webView.loadUrl("http://app.example:3000/voicebag/policy");
     }
 
     @Override

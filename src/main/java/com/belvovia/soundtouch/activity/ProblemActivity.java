@@ -131,8 +131,7 @@ public class ProblemActivity extends BaseUiActivity {
     })
     public void bt(){
         // Opens the feedback dialog. Its button callback is left empty.
-        final com.belvovia.soundtouch.dailog.VipInviteDialog
-                alertDialog = new VipInviteDialog(ProblemActivity.this, R.style.MyDialog) {
+        final VipInviteDialog alertDialog = new VipInviteDialog(ProblemActivity.this, R.style.MyDialog) {
 
 
             @Override
@@ -143,11 +142,11 @@ public class ProblemActivity extends BaseUiActivity {
 
         // Dialog width is 0.8 of the screen width. On a 1080 px wide display that is (int)(1080 *
         // 0.8) = 864 px.
-        Display d = getWindowManager().getDefaultDisplay();
-        WindowManager.LayoutParams p = alertDialog.getWindow().getAttributes(); //获取对话框当前的参数值
-        p.width = (int) (d.getWidth() * 0.8);  //宽度为屏幕宽度的0.8
+        Display display = getWindowManager().getDefaultDisplay();
+        WindowManager.LayoutParams params = alertDialog.getWindow().getAttributes(); //获取对话框当前的参数值
+        params.width = (int) (display.getWidth() * 0.8);  //宽度为屏幕宽度的0.8
         // Attributes are applied before show() so the dialog opens at that width.
-        alertDialog.getWindow().setAttributes(p);
+        alertDialog.getWindow().setAttributes(params);
         alertDialog.show();
         alertDialog.setEditHint("请尽量描述您的问题，以便我们尽快解决，感谢您的配合。");
         alertDialog.setTitle("意见反馈");

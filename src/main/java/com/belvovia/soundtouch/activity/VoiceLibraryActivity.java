@@ -2,6 +2,7 @@ package com.belvovia.soundtouch.activity;
 
 import android.content.Intent;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.lifecycle.Lifecycle;
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,7 +70,7 @@ public class VoiceLibraryActivity extends BaseUiActivity {
      * 加载界面
      */
     public void initView(VoiceType voiceTypeRep) {
-        pager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), 1, voiceTypeRep.getLabels()));
+        pager.setAdapter(new TabFragmentPagerAdapter(getSupportFragmentManager(), FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT, voiceTypeRep.getLabels()));
         // Builds the tabs from the adapter just set on the pager, using the response labels.
         tabs.setupWithViewPager(pager);
     }

@@ -31,7 +31,7 @@ public class WebActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web_view);
-        ImageView ll_fanhui = (ImageView) findViewById(R.id.ll_fanhui);
+        ImageView ll_fanhui = findViewById(R.id.ll_fanhui);
         ll_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -43,8 +43,8 @@ public class WebActivity extends AppCompatActivity {
 
 
     public void initView() {
-        webView = ((WebView) findViewById(R.id.webView));
-        ImageView ll_fanhui = (ImageView) findViewById(R.id.ll_fanhui);
+        webView = findViewById(R.id.webView);
+        ImageView ll_fanhui = findViewById(R.id.ll_fanhui);
         ll_fanhui.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -65,7 +65,7 @@ public class WebActivity extends AppCompatActivity {
         // to fit the screen.
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
-        title = (TextView) findViewById(R.id.ystitle);
+        title = findViewById(R.id.ystitle);
         url = getIntent().getStringExtra("url");
         Log.i(TAG, "url =" + url);
         // Defaults to true when the extra is absent, so the privacy policy title is shown unless

@@ -40,7 +40,7 @@ public class WebViewActivity extends BaseUiActivity {
         navigationBar.addTopRightDrawableView(R.drawable.ic_help, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                share();
+                openTutorial();
             }
         });
         url = getIntent().getStringExtra("url");
@@ -69,7 +69,7 @@ public class WebViewActivity extends BaseUiActivity {
     /**
      * Opens the string list with a fixed tutorial title.
      */
-    public void share() {
+    public void openTutorial() {
         Intent intent = new Intent(this, StringListActivity.class);
         intent.putExtra("title", "变声教程");
         startActivity(intent);
@@ -83,7 +83,7 @@ public class WebViewActivity extends BaseUiActivity {
             try {
                 String requestUrl = request.getUrl().toString();
                 if(requestUrl.startsWith("baidumap://")) {
-                    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(requestUrl));
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(requestUrl));
                     startActivity(intent);
                     return true;
                 }
