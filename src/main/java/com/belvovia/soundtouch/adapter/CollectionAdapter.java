@@ -27,9 +27,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
      * The list is kept by reference, so callers that change it must notify this adapter
      * themselves.
      */
-    public CollectionAdapter(Context ct, List<CollectionBean> mList) {
-        list = mList;
-        context = ct;
+    public CollectionAdapter(Context context, List<CollectionBean> list) {
+        this.list = list;
+        this.context = context;
     }
 
     @Override
@@ -66,9 +66,9 @@ public class CollectionAdapter extends RecyclerView.Adapter<CollectionAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            num = (TextView) view.findViewById(R.id.num);
-            lay = (LinearLayout) view.findViewById(R.id.lay);
+            name = view.findViewById(R.id.name);
+            num = view.findViewById(R.id.num);
+            lay = view.findViewById(R.id.lay);
         }
     }
 }

@@ -31,9 +31,9 @@ public class ColletionListAdapter extends RecyclerView.Adapter<ColletionListAdap
 
     public Context context;
 
-    public ColletionListAdapter(Context ct, List<VoiceList.VoicesBean> mList) {
-        list = mList;
-        context = ct;
+    public ColletionListAdapter(Context context, List<VoiceList.VoicesBean> list) {
+        this.list = list;
+        this.context = context;
     }
 
     @Override
@@ -99,12 +99,12 @@ public class ColletionListAdapter extends RecyclerView.Adapter<ColletionListAdap
 
         public ViewHolder(View view) {
             super(view);
-            delete = (TextView) view.findViewById(R.id.delete);
-            name = (TextView) view.findViewById(R.id.name);
-            collect = (ImageView) view.findViewById(R.id.more);
-            share = (ImageView) view.findViewById(R.id.share);
-            lay = (RelativeLayout) view.findViewById(R.id.lay);
-            img = (ImageView) view.findViewById(R.id.img);
+            delete = view.findViewById(R.id.delete);
+            name = view.findViewById(R.id.name);
+            collect = view.findViewById(R.id.more);
+            share = view.findViewById(R.id.share);
+            lay = view.findViewById(R.id.lay);
+            img = view.findViewById(R.id.img);
         }
     }
 }

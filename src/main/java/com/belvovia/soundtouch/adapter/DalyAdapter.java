@@ -32,9 +32,9 @@ public class DalyAdapter extends RecyclerView.Adapter<DalyAdapter.ViewHolder> {
   private int select = -1;
   private Context context;
 
-  public DalyAdapter(Context ct, List<DalyBean> mList) {
-    list = mList;
-    context = ct;
+  public DalyAdapter(Context context, List<DalyBean> list) {
+    this.list = list;
+    this.context = context;
   }
 
   @Override
@@ -91,7 +91,7 @@ public class DalyAdapter extends RecyclerView.Adapter<DalyAdapter.ViewHolder> {
     /**
      * Clears the highlight and redraws every row.
      */
-    public void setSelect() {
+    public void clearSelect() {
         this.select = -1;
         notifyDataSetChanged();
     }
@@ -113,7 +113,7 @@ public class DalyAdapter extends RecyclerView.Adapter<DalyAdapter.ViewHolder> {
   }
 
   public interface Collect {
-    void collect(int position, boolean bnn);
+    void collect(int position, boolean collected);
   }
 
   public interface Share {
@@ -130,11 +130,11 @@ public class DalyAdapter extends RecyclerView.Adapter<DalyAdapter.ViewHolder> {
 
     public ViewHolder(View view) {
       super(view);
-      name = (TextView) view.findViewById(R.id.name);
-      collect = (ImageView) view.findViewById(R.id.fav);
-      share = (ImageView) view.findViewById(R.id.share);
-      img = (ImageView) view.findViewById(R.id.img);
-      lay = (RelativeLayout) view.findViewById(R.id.lay);
+      name = view.findViewById(R.id.name);
+      collect = view.findViewById(R.id.fav);
+      share = view.findViewById(R.id.share);
+      img = view.findViewById(R.id.img);
+      lay = view.findViewById(R.id.lay);
     }
   }
 }

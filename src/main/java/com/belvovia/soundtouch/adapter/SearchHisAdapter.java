@@ -20,19 +20,19 @@ import java.util.List;
 public class SearchHisAdapter extends RecyclerView.Adapter<SearchHisAdapter.ViewHolder> {
     public List<CollectionBean> list;
 
-    public Onclick clickBean;
+    public Onclick clickListener;
     private Context context;
 
     /**
      * list must not be null, because getItemCount reads its size without a check.
      */
-    public SearchHisAdapter(Context ct, List<CollectionBean> mList) {
-        list = mList;
-        context = ct;
+    public SearchHisAdapter(Context context, List<CollectionBean> list) {
+        this.list = list;
+        this.context = context;
     }
 
-    public void setClick(Onclick clickBean) {
-        this.clickBean = clickBean;
+    public void setClick(Onclick clickListener) {
+        this.clickListener = clickListener;
     }
 
     @Override
@@ -46,8 +46,8 @@ public class SearchHisAdapter extends RecyclerView.Adapter<SearchHisAdapter.View
         holder.lay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // clickBean must be set with setClick before rows are tapped.
-                clickBean.onClickItem(list.get(position).name);
+                // clickListener must be set with setClick before rows are tapped.
+                clickListener.onClickItem(list.get(position).name);
             }
         });
     }
@@ -58,7 +58,7 @@ public class SearchHisAdapter extends RecyclerView.Adapter<SearchHisAdapter.View
     }
 
     public interface Onclick {
-        void onClickItem(String str);
+        void onClickItem(String name);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
@@ -68,8 +68,8 @@ public class SearchHisAdapter extends RecyclerView.Adapter<SearchHisAdapter.View
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
-            lay = (LinearLayout) view.findViewById(R.id.lay);
+            name = view.findViewById(R.id.name);
+            lay = view.findViewById(R.id.lay);
         }
     }
 }

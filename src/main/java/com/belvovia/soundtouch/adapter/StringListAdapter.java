@@ -22,9 +22,9 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.Vi
     private String[] list;
     private Context context;
 
-    public StringListAdapter(Context ct, String[] mList) {
-        list = mList;
-        context = ct;
+    public StringListAdapter(Context context, String[] list) {
+        this.list = list;
+        this.context = context;
     }
 
     @Override
@@ -78,8 +78,8 @@ public class StringListAdapter extends RecyclerView.Adapter<StringListAdapter.Vi
 
         public ViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R.id.title);
-            item = (RelativeLayout) view.findViewById(R.id.item);
+            title = view.findViewById(R.id.title);
+            item = view.findViewById(R.id.item);
         }
     }
 }

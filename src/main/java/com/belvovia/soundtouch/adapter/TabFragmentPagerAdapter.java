@@ -19,9 +19,9 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     /**
      * behavior is passed straight to FragmentPagerAdapter and controls which pages get resumed.
      */
-    public TabFragmentPagerAdapter(FragmentManager fm, int behavior, List<VoiceType.LabelsBean> lbs) {
+    public TabFragmentPagerAdapter(FragmentManager fm, int behavior, List<VoiceType.LabelsBean> labels) {
         super(fm, behavior);
-        labels = lbs;
+        this.labels = labels;
     }
 
     @Override

@@ -31,9 +31,9 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder> 
 
     public Context context;
 
-    public VoiceAdapter(Context ct, List<VoiceBean> mList) {
-        list = mList;
-        context = ct;
+    public VoiceAdapter(Context context, List<VoiceBean> list) {
+        this.list = list;
+        this.context = context;
     }
 
     @Override
@@ -41,8 +41,8 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder> 
         return new ViewHolder(LayoutInflater.from(context).inflate(R.layout.item_voice, parent, false));
     }
 
-    public void setNum(int pos) {
-        num = pos;
+    public void setNum(int num) {
+        this.num = num;
     }
 
     @Override
@@ -89,14 +89,14 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder> 
 
         public ViewHolder(View view) {
             super(view);
-            name = (TextView) view.findViewById(R.id.name);
+            name = view.findViewById(R.id.name);
             type1 = (TextView) view.findViewById(R.id.type1);
             type2 = (TextView) view.findViewById(R.id.type2);
             type3 = (ImageView) view.findViewById(R.id.type3);
-            title = (TextView) view.findViewById(R.id.title);
-            smallImg = (ImageView) view.findViewById(R.id.smallImg);
-            head = (ImageView) view.findViewById(R.id.head);
-            item = (RelativeLayout) view.findViewById(R.id.item);
+            title = view.findViewById(R.id.title);
+            smallImg = view.findViewById(R.id.smallImg);
+            head = view.findViewById(R.id.head);
+            item = view.findViewById(R.id.item);
         }
     }
 }

@@ -52,11 +52,11 @@ public  class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Vie
         this.context=context;
         list=new ArrayList<>();
         if (fileArray!=null){
-            for (File list:fileArray){
-                VoiceList.VoicesBean b=new VoiceList.VoicesBean();
-                b.setVoicename(list.getName());
-                b.setVoiceurl(list.getPath());
-                this.list.add(b);
+            for (File file:fileArray){
+                VoiceList.VoicesBean bean=new VoiceList.VoicesBean();
+                bean.setVoicename(file.getName());
+                bean.setVoiceurl(file.getPath());
+                this.list.add(bean);
             }
         }
     }
@@ -146,10 +146,10 @@ public  class VoiceListAdapter extends RecyclerView.Adapter<VoiceListAdapter.Vie
         public ImageView img;
         public ViewHolder(View itemView) {
             super(itemView);
-            num=(TextView)itemView.findViewById(R.id.num);
-            name=(TextView)itemView.findViewById(R.id.name);
-            lay=(RelativeLayout)itemView.findViewById(R.id.lay);
-            img=(ImageView)itemView.findViewById(R.id.img);
+            num=itemView.findViewById(R.id.num);
+            name=itemView.findViewById(R.id.name);
+            lay=itemView.findViewById(R.id.lay);
+            img=itemView.findViewById(R.id.img);
         }
     }
 }

@@ -60,11 +60,11 @@ public class InfoDialog extends Dialog {
                     null);
 
             //所有控件
-            mTitle = (TextView) mLayout.findViewById(R.id.tv_title);
-            mMessage = (TextView) mLayout.findViewById(R.id.tv_first);
-            mButton = (Button) mLayout.findViewById(R.id.btn_ok);
-            mButtonCancel = (Button) mLayout.findViewById(R.id.btn_cancel);
-            mIcon = (ImageView) mLayout.findViewById(R.id.iv_icon);
+            mTitle = mLayout.findViewById(R.id.tv_title);
+            mMessage = mLayout.findViewById(R.id.tv_first);
+            mButton = mLayout.findViewById(R.id.btn_ok);
+            mButtonCancel = mLayout.findViewById(R.id.btn_cancel);
+            mIcon = mLayout.findViewById(R.id.iv_icon);
 
             timer.start();
         }
