@@ -35,13 +35,13 @@ public class BackGroundVoiceFragment extends BaseUiFragment {
             // printed and kept inside this handler.
             try {
                 //自定义dialog
-                VipInviteDialog build = new VipInviteDialog(getContext(), R.style.MyDialog) {
+                VipInviteDialog dialog = new VipInviteDialog(getContext(), R.style.MyDialog) {
                     @Override
-                    public void onBtClick(String str) {
+                    public void onBtClick(String name) {
                         // This runs only on a dialog button click. By then init has finished, so
                         // mAdapter is assigned.
                         CollectionBean voiceBean = new CollectionBean();
-                        voiceBean.name = str;
+                        voiceBean.name = name;
                         voiceBean.num = "0条语音";
                         list.add(voiceBean);
                         // The whole list is redrawn after the append, not just the new row.
@@ -50,16 +50,16 @@ public class BackGroundVoiceFragment extends BaseUiFragment {
                 };
                 //把弹框的宽度搞成屏幕0.8
                 Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
-                android.view.WindowManager.LayoutParams localLayoutParams = build.getWindow()
+                android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow()
                         .getAttributes();
                 // The width is 80 % of the display width, for example 1080 px gives 864 px.
                 // Casting to int drops the fraction.
-                localLayoutParams.width = (int) (defaultDisplay.getWidth() * 0.8);
-                build.getWindow().setAttributes(localLayoutParams);
+                layoutParams.width = (int) (defaultDisplay.getWidth() * 0.8);
+                dialog.getWindow().setAttributes(layoutParams);
                 // The hint and title are set after show().
-                build.show();
-                build.setEditHint("请输入收藏夹名称");
-                build.setTitle("新建收藏夹");
+                dialog.show();
+                dialog.setEditHint("请输入收藏夹名称");
+                dialog.setTitle("新建收藏夹");
             } catch (Exception e) {
                 e.printStackTrace();
             }

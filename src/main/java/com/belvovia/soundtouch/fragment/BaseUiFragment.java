@@ -25,7 +25,7 @@ public abstract class BaseUiFragment extends BaseFragment {
     /**
      * With a null parent, the root's layout params from the XML are not applied.
      */
-    public View setReslayout(LayoutInflater inflater) {
+    public View inflateListVoiceLayout(LayoutInflater inflater) {
         return inflater.inflate(R.layout.fragment_list_voice, null);
     }
 

@@ -33,13 +33,13 @@ public class CollectionFragment extends BaseUiFragment {
     public void init() {
 
         //自定义dialog
-        VipInviteDialog build = new VipInviteDialog(getContext(), R.style.MyDialog) {
+        VipInviteDialog dialog = new VipInviteDialog(getContext(), R.style.MyDialog) {
             @Override
-            public void onBtClick(String str) {
+            public void onBtClick(String name) {
                 // This runs only on a dialog button click. By then init has finished, so mAdapter
                 // is assigned.
                 CollectionBean voiceBean = new CollectionBean();
-                voiceBean.name = str;
+                voiceBean.name = name;
                 voiceBean.num = "0条语音";
                 list.add(voiceBean);
                 mAdapter.notifyDataSetChanged();
@@ -47,10 +47,10 @@ public class CollectionFragment extends BaseUiFragment {
         };
         //把弹框的宽度搞成屏幕0.8
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
-        android.view.WindowManager.LayoutParams localLayoutParams = build.getWindow().getAttributes();
+        android.view.WindowManager.LayoutParams layoutParams = dialog.getWindow().getAttributes();
         // The width is 80 % of the display width, for example 720 px gives 576 px.
-        localLayoutParams.width  = (int)(defaultDisplay.getWidth() * 0.8);
-        build.getWindow().setAttributes(localLayoutParams);
+        layoutParams.width  = (int)(defaultDisplay.getWidth() * 0.8);
+        dialog.getWindow().setAttributes(layoutParams);
 
 
 
@@ -61,10 +61,10 @@ public class CollectionFragment extends BaseUiFragment {
                     // Every AddEvent re-shows the same dialog instance. Exceptions are printed and
                     // kept inside the handler.
                     try {
-                        build.show();
+                        dialog.show();
 
-                        build.setEditHint("请输入收藏夹名称");
-                        build.setTitle("新建收藏夹");
+                        dialog.setEditHint("请输入收藏夹名称");
+                        dialog.setTitle("新建收藏夹");
 
                     }catch (Exception e){ e.printStackTrace();}
                 });

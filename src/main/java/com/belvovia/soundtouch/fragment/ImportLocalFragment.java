@@ -36,12 +36,12 @@ public class ImportLocalFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_import_local,null);
 
-        mRecyclerView = (RecyclerView)view.findViewById(R.id.recycleView);
-        importT = (LinearLayout)view.findViewById(R.id.importT);
+        mRecyclerView = view.findViewById(R.id.recycleView);
+        importT = view.findViewById(R.id.importT);
         importT.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                chooseVideo();
+                chooseAudio();
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -85,7 +85,7 @@ public class ImportLocalFragment extends Fragment {
     }
 
     //导入音视频
-    public void chooseVideo() {
+    public void chooseAudio() {
         // Request code 1 here must match the check in onActivityResult.
         Intent intent = new Intent();
         intent.setType("audio/*");

@@ -80,10 +80,9 @@ public class SimpleCardFragment extends BaseUiFragment {
         return R.layout.fr_simple_card;
     }
 
-    @SuppressWarnings("unchecked")
     @Override
     public void init() {
-        recv = (RecyclerView) findViewById(R.id.recv);
+        recv = findViewById(R.id.recv);
         VoiceTypeRequest request = new VoiceTypeRequest();
         // labelsBean must be non-null by this point.
         request.setLid(labelsBean.getLid());
@@ -94,13 +93,12 @@ public class SimpleCardFragment extends BaseUiFragment {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .compose(AndroidLifecycle.createLifecycleProvider(this).bindUntilEvent(Lifecycle.Event.ON_DESTROY))
-                    .subscribe(new Consumer() {
+                    .subscribe(new Consumer<VoiceType>() {
                         @Override
-                        public void accept(Object o) {
+                        public void accept(VoiceType bean) {
                             // Exceptions while building the adapter are printed here and never
                             // reach the error consumer.
                             try {
-                                VoiceType bean = (VoiceType) o;
                                 contentBean = bean.getContent();
                                 recv.setAdapter(new VoiceTypeAdapter(R.layout.item_card, contentBean));
                                 // Two columns.
@@ -109,9 +107,9 @@ public class SimpleCardFragment extends BaseUiFragment {
                                 e.printStackTrace();
                             }
                         }
-                    }, new Consumer() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void accept(Object o) {
+                        public void accept(Throwable throwable) {
                             try {
                                 Toast.makeText(getContext(), "网络请求失败!", Toast.LENGTH_SHORT).show();
                             } catch (Exception e) {

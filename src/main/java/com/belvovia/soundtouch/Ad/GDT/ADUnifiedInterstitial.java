@@ -20,11 +20,11 @@ public class ADUnifiedInterstitial implements UnifiedInterstitialADListener,Unif
     private  static  final String TAG = "ADUnifiedInterstitial";
     private UnifiedInterstitialAD iad;
 
-    public ADUnifiedInterstitial(Activity acity) {
-        iad = new UnifiedInterstitialAD(acity,
+    public ADUnifiedInterstitial(Activity activity) {
+        iad = new UnifiedInterstitialAD(activity,
                 ADConfigGDT.UnifiedInterstitialAD_ID, this);
         Log.i(TAG," 插屏iad== " +iad);
-        setVideoOption(acity);
+        setVideoOption(activity);
         //加载广告
         iad.loadAD();
 

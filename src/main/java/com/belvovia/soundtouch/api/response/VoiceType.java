@@ -112,7 +112,7 @@ public class VoiceType extends ResponseModel {
          * Writes lid and then label. This must stay in step with the Parcel constructor.
          */
         @Override
-        public void writeToParcel(Parcel parcel, int i) {
+        public void writeToParcel(Parcel parcel, int flags) {
             parcel.writeInt(lid);
             parcel.writeString(label);
         }

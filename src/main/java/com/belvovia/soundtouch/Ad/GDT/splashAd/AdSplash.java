@@ -97,8 +97,8 @@ public class AdSplash implements SplashADListener {
     /**
      * Ids are read at call time. fetch_delay goes unchanged into the SplashAD constructor.
      */
-    public void fetchSplashADfetchSplashAD(final AppCompatActivity activity, ViewGroup ad_container,
-                                           int fetch_delay, MySplashAdLisener myAdLisener) {
+    public void fetchSplashAD(final AppCompatActivity activity, ViewGroup ad_container,
+                              int fetch_delay, MySplashAdLisener myAdLisener) {
         _my_splash_ad_listener = myAdLisener;
         _ad_container = ad_container;
         _app_id = ADConfigGDT.GDT_APP_ID;
@@ -146,7 +146,7 @@ public class AdSplash implements SplashADListener {
 
     // 第一次调用只做标记，第二次才通知继续
     private void next() {
-        // Needs the listener set by fetchSplashADfetchSplashAD; otherwise this throws
+        // Needs the listener set by fetchSplashAD; otherwise this throws
         // NullPointerException on the second call.
         if (_b_jump)
             _my_splash_ad_listener.splashANext();

@@ -28,19 +28,19 @@ public class AdSplashCompatActivity extends BaseADActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Returning true consumes Back (and Home, when delivered) so the splash can't be left by
         // keys.
-        switch (i) {
+        switch (keyCode) {
             case KeyEvent.KEYCODE_HOME:    //Home 键
             case KeyEvent.KEYCODE_BACK:    //返回键
                 return true;
         }
-        return super.onKeyDown(i, keyEvent);
+        return super.onKeyDown(keyCode, event);
     }
 
     public void fetchSplashAD(ViewGroup ad_container, int fetch_delay, MySplashAdLisener myAdLisener) {
-        _ad_splash.fetchSplashADfetchSplashAD(this, ad_container, fetch_delay, myAdLisener);
+        _ad_splash.fetchSplashAD(this, ad_container, fetch_delay, myAdLisener);
     }
 
     @Override
