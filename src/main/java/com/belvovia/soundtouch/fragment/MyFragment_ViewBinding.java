@@ -14,13 +14,13 @@ import com.belvovia.soundtouch.R;
 public class MyFragment_ViewBinding implements Unbinder {
   private MyFragment target;
 
-  private View view7f0a01b6;
+  private View openVipView;
 
-  private View view7f0a0023;
+  private View openAboutView;
 
-  private View view7f0a00df;
+  private View feedbackView;
 
-  private View view7f0a02a0;
+  private View updateView;
 
   public MyFragment_ViewBinding(final MyFragment target, View source) {
     this.target = target;
@@ -29,7 +29,7 @@ public class MyFragment_ViewBinding implements Unbinder {
     // findRequiredView throws if the id is absent from source. The text names the method in that
     // error.
     view = Utils.findRequiredView(source, R.id.openVip, "method 'openVip'");
-    view7f0a01b6 = view;
+    openVipView = view;
     // DebouncingOnClickListener drops extra taps that arrive before it re-enables on the main
     // thread.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -39,7 +39,7 @@ public class MyFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.about_view, "method 'openAbout'");
-    view7f0a0023 = view;
+    openAboutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -47,7 +47,7 @@ public class MyFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.feedback, "method 'feedback'");
-    view7f0a00df = view;
+    feedbackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -55,7 +55,7 @@ public class MyFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.update, "method 'update'");
-    view7f0a02a0 = view;
+    updateView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -71,13 +71,13 @@ public class MyFragment_ViewBinding implements Unbinder {
     target = null;
 
     // Clearing the listeners drops their references to target.
-    view7f0a01b6.setOnClickListener(null);
-    view7f0a01b6 = null;
-    view7f0a0023.setOnClickListener(null);
-    view7f0a0023 = null;
-    view7f0a00df.setOnClickListener(null);
-    view7f0a00df = null;
-    view7f0a02a0.setOnClickListener(null);
-    view7f0a02a0 = null;
+    openVipView.setOnClickListener(null);
+    openVipView = null;
+    openAboutView.setOnClickListener(null);
+    openAboutView = null;
+    feedbackView.setOnClickListener(null);
+    feedbackView = null;
+    updateView.setOnClickListener(null);
+    updateView = null;
   }
 }
