@@ -90,9 +90,9 @@ public class VoiceAdapter extends RecyclerView.Adapter<VoiceAdapter.ViewHolder> 
         public ViewHolder(View view) {
             super(view);
             name = view.findViewById(R.id.name);
-            type1 = (TextView) view.findViewById(R.id.type1);
-            type2 = (TextView) view.findViewById(R.id.type2);
-            type3 = (ImageView) view.findViewById(R.id.type3);
+            type1 = view.findViewById(R.id.type1);
+            type2 = view.findViewById(R.id.type2);
+            type3 = view.findViewById(R.id.type3);
             title = view.findViewById(R.id.title);
             smallImg = view.findViewById(R.id.smallImg);
             head = view.findViewById(R.id.head);

@@ -58,8 +58,8 @@ public class GridFragment extends BaseUiFragment implements GridAdapter.Click, S
         // only key type a JSON object holds.
         VoiceSettingBean voiceSettingBean = voiceSettingMap.get(String.valueOf(index));
         // Audio format is fixed at 16000 Hz, one channel, whatever preset is chosen.
-        SoundTouchThread.sampleRate = Integer.parseInt("16000");
-        SoundTouchThread.channel = Integer.parseInt("1");
+        SoundTouchThread.sampleRate = 16000;
+        SoundTouchThread.channel = 1;
         if (voiceSettingBean == null) {
             SoundTouchThread.newPitch = (int) Constants.PITCH[index];
             SoundTouchThread.newRate = Constants.RATE[index];

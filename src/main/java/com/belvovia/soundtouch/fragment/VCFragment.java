@@ -950,9 +950,9 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
         }
 
         // These are static fields on SoundTouchThread, so the values apply to every later
-        // playOld() until they are set again. The parsed literals give 16000 and 1.
-        SoundTouchThread.sampleRate = Integer.parseInt("16000");//采样率
-        SoundTouchThread.channel = Integer.parseInt("1");//单声道
+        // playOld() until they are set again.
+        SoundTouchThread.sampleRate = 16000;//采样率
+        SoundTouchThread.channel = 1;//单声道
         // The cast truncates toward zero, so a table value of 7.8f is sent as 7 and -10f stays
         // -10. Only whole pitch steps reach the thread.
         SoundTouchThread.newPitch = (int) pitch[position];//调音
@@ -1072,8 +1072,8 @@ public class VCFragment extends BaseUiFragment implements View.OnClickListener, 
      * before playback starts.
      */
     private void indexPlay(int index) {
-        SoundTouchThread.sampleRate = Integer.parseInt("16000");//采样率
-        SoundTouchThread.channel = Integer.parseInt("1");//单声道
+        SoundTouchThread.sampleRate = 16000;//采样率
+        SoundTouchThread.channel = 1;//单声道
         SoundTouchThread.newPitch = (int) pitch[index];
         SoundTouchThread.newRate = rate[index];
         SoundTouchThread.newTempo = tempo[index];

@@ -316,8 +316,8 @@ public class MyFloatView extends FrameLayout implements View.OnClickListener, So
      */
     private void indexPlay(int index) {
         // Static fields: 16000 Hz mono, set before playOld() is called.
-        SoundTouchThread.sampleRate = Integer.parseInt("16000");
-        SoundTouchThread.channel = Integer.parseInt("1");
+        SoundTouchThread.sampleRate = 16000;
+        SoundTouchThread.channel = 1;
         SoundTouchThread.newPitch = (int) Constants.PITCH[index];
         SoundTouchThread.newRate = Constants.RATE[index];
         SoundTouchThread.newTempo = Constants.TEMPO[index];
